@@ -1,0 +1,25 @@
+package com.fendavel;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class PlayDataAgentJSInterface {
+	Context context;
+
+    public PlayDataAgentJSInterface(Context context, WebView webView) {
+        this(context, webView, (WebViewClient) null);
+    }
+
+    /**
+     * Turns on JavaScript and replaces the view's client; a null client is replaced with a default
+     * WebViewClient, so other callbacks keep their default behaviour.
+     */
+    public PlayDataAgentJSInterface(Context context, WebView webView, WebViewClient userWebViewClient) {
+    	this.context = context;
+    	WebSettings webSettings = webView.getSettings();
+    	webSettings.setJavaScriptEnabled(true);
+    	webView.setWebViewClient(new MyWebViewClient(this, userWebViewClient));
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivinex.lab.weixin_assistant;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public abstract class BaseJsonModel {
+
+	public BaseJsonModel() {
+
+	}
+
+	public BaseJsonModel(JSONObject obj) {
+
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.mivinex.lab.weixin_assistant.news.NewsActivity;
+
+public class NewsPageListener implements PageCallback {
+
+    final NewsActivity activity;
+
+    public NewsPageListener(NewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRelease() {
+        // Only refresh-view state 4 starts an update on release. Other states ignore it.
+        if (NewsActivity.getRefreshView(activity).state == 4) {
+            new NewsUpdateTask(activity).execute();
+        }
+    }
+}

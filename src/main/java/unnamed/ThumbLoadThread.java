@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.mivinex.lab.weixin_assistant.view.WeixinListActivity;
+
+/**
+ * Loads thumbnails from startIndex to the end of picUrls, each scaled to 112×112.
+ */
+public class ThumbLoadThread extends Thread {
+	public ThumbLoadThread(WeixinListActivity activity, int i) {
+		super();
+		this.activity = activity;
+		startIndex = i;
+	}
+
+	final WeixinListActivity activity;
+	private final int startIndex;
+
+	@Override
+	public void run() {
+		for (int i = startIndex; i < WeixinListActivity.getDataHolder(activity).picUrls.size(); i++) {
+			// A null placeholder is added for every URL, even empty or failing ones. This keeps
+			// bitmap i aligned with picUrls i, provided bitmaps held exactly startIndex entries.
+			WeixinListActivity.getBitmaps(activity).add(null);
+
+			String urlFile = (String) WeixinListActivity.getDataHolder(activity).picUrls.get(i);
+			if (urlFile != null && !urlFile.equals("")) {
+				try {
+					Bitmap tempBitmap = BitmapDownloader.loadBitmap(urlFile, WeixinListActivity.getImageLoader(activity),
+							WeixinListActivity.getHelper(activity));
+					if (tempBitmap != null) // 加载到图片
+					{
+						tempBitmap = AppUtils.scaleBitmap(tempBitmap, 112, 112);
+						WeixinListActivity.getBitmaps(activity).set(i, tempBitmap);
+						Message m = new Message();
+						// Asks the handler to redraw item i.
+						m.what = 10;
+						m.arg1 = i;
+						WeixinListActivity.getHandler(activity).sendMessage(m);
+					}
+				} catch (Exception e) {
+					Logger.error(WeixinListActivity.getTag(), "addPic:" + e.getMessage());
+				}
+			}
+		}
+	}
+}
