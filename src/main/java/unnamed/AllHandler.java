@@ -24,7 +24,7 @@ public class AllHandler extends Handler {
 
         switch (msg.what) {
             case 0: //重新排版
-                AllActivity.callRenderList(activity);
+                AllActivity.runLayoutViews(activity);
                 break;
             case 1: //显示提示
                 // An empty network type counts as no connection. Any other value gets the

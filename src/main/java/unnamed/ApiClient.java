@@ -98,7 +98,7 @@ public class ApiClient {
 	public static String postRequest(final String urlPath,
 			final JSONObject postJsonData) {
 		String result = "";
-		String url = "http://api.example/" + urlPath + ".json";
+		String url = System.getProperty("api.url", "http://api.example/") + urlPath + ".json";
 		Logger.info(TAG, url);
 		Logger.info(TAG, postJsonData.toString());
 

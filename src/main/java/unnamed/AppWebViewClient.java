@@ -25,7 +25,7 @@ public class AppWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        AppActivity.callRefresh(activity);
+        AppActivity.runHideLoading(activity);
 
         // The flag is cleared here, so later page loads leave the layout as is. onReceivedError
         // clears it too, so if a finish follows an error, the error layout stays visible.
@@ -48,7 +48,7 @@ public class AppWebViewClient extends WebViewClient {
         }
 
         AppActivity.getContentLayout(activity).setVisibility(View.VISIBLE);
-        AppActivity.callRefresh(activity);
+        AppActivity.runHideLoading(activity);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class CacheClearThread extends Thread {
 
     @Override
     public void run() {
-        MoreActivity.callKillProcesses(activity);
+        MoreActivity.runKillBackgroundApps(activity);
 
         try {
             // Half-second pause before signalling. An interrupt is only printed, and the message

@@ -32,7 +32,7 @@ public class InfoLoadThread extends Thread {
 			WeixinInfoActivity.setHeadBitmap(activity, null);
 			Logger.debug(WeixinInfoActivity.getTag(), "icon:" + e.getMessage());
 		}
-		String result = ApiClient.getRc(WeixinInfoActivity.getItemId(activity)); // 请求获取数据
+		String result = ApiClient.getWxById(WeixinInfoActivity.getItemId(activity)); // 请求获取数据
 		Logger.info(WeixinInfoActivity.getTag(), "result : " + result);
 		if (ApiClient.isSuccess(result)) {
 			try {
@@ -69,6 +69,6 @@ public class InfoLoadThread extends Thread {
 		}
 		
 		// Runs after the message is posted, on every path.
-		WeixinInfoActivity.finishLoading(activity);
+		WeixinInfoActivity.callBaseC(activity);
 	}
 }

@@ -41,8 +41,8 @@ public class ListMessageHandler extends Handler {
 			break;
 		
 		case 3:
-			// Marks every entry now in items as loaded.
-			WeixinListActivity.setLoadedIndex(activity, WeixinListActivity.getDataHolder(activity).items.size());
+			// Marks every entry now in titles as loaded.
+			WeixinListActivity.setLoadedIndex(activity, WeixinListActivity.getDataHolder(activity).titles.size());
 			break;
 		// arg1 carries the item index.
 		case 10:

@@ -16,9 +16,9 @@ public class MoreHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Message 0 comes from CacheClearThread. The list refreshes before the toast, and
+                // Message 0 comes from CacheClearThread. The dialog closes before the toast, and
                 // other what values are ignored.
-                MoreActivity.callRefresh(activity);
+                MoreActivity.runHideLoading(activity);
                 AppUtils.showShortToast(activity, "已清理缓存");
                 break;
         }

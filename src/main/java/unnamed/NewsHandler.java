@@ -20,22 +20,22 @@ public class NewsHandler extends Handler {
 
         switch (msg.what) {
             case 0: //重新排版
-                NewsActivity.callLayoutViews(activity);
+                NewsActivity.runLayoutViews(activity);
                 break;
             case 1: //显示提示
                 if (AppUtils.getNetworkType(activity).equals("")) {
-                    NewsActivity.getHeadline(activity).setText("请先打开网络后，再刷新重试");
+                    NewsActivity.getStatusText(activity).setText("请先打开网络后，再刷新重试");
                 } else {
-                    NewsActivity.getHeadline(activity).setText("网络不稳定，请点击刷新重试");
+                    NewsActivity.getStatusText(activity).setText("网络不稳定，请点击刷新重试");
                 }
-                NewsActivity.getListLayout(activity).setVisibility(View.VISIBLE);
+                NewsActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
                 break;
             case 10: //设置图片
                 // arg1 carries the item index whose bitmap is ready.
-                NewsActivity.callSetItemBitmap(activity, msg.arg1);
+                NewsActivity.runSetItemBitmap(activity, msg.arg1);
                 break;
             case 100://执行自动滚动丶轮换头条
-                // The banner may be null before message 200 builds it, or paused by touch. The
+                // The banner may be null before message 0 builds it, or paused by touch. The
                 // tick then skips the advance but keeps looping.
                 if (NewsActivity.getBanner(activity) != null && !NewsActivity.getBanner(activity).paused)
                     NewsActivity.getBanner(activity).setCurrentItem(NewsActivity.getBanner(activity).getCurrentItem() + 1);
@@ -45,25 +45,25 @@ public class NewsHandler extends Handler {
                 break;
             case 101://手动设置轮训丶头条
                 // Cases 101 to 106 select banners 1 to 6 in order.
-                NewsActivity.callSelectBanner(activity, 1);
+                NewsActivity.runSelectBanner(activity, 1);
                 break;
             case 102:
-                NewsActivity.callSelectBanner(activity, 2);
+                NewsActivity.runSelectBanner(activity, 2);
                 break;
             case 103:
-                NewsActivity.callSelectBanner(activity, 3);
+                NewsActivity.runSelectBanner(activity, 3);
                 break;
             case 104:
-                NewsActivity.callSelectBanner(activity, 4);
+                NewsActivity.runSelectBanner(activity, 4);
                 break;
             case 105:
-                NewsActivity.callSelectBanner(activity, 5);
+                NewsActivity.runSelectBanner(activity, 5);
                 break;
             case 106:
-                NewsActivity.callSelectBanner(activity, 6);
+                NewsActivity.runSelectBanner(activity, 6);
                 break;
-            case 200://配置头条数据
-                NewsActivity.callRebuildBannerView(activity);
+            case 200://打开点击的头条
+                NewsActivity.runOpenInfo(activity);
                 break;
         }
     }

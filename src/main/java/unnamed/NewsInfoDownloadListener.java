@@ -22,7 +22,7 @@ public class NewsInfoDownloadListener implements View.OnClickListener {
             case 1:
 
                 if (DownloadHelper.isInstalled(activity,NewsInfoActivity.getWeixinCode(activity))) {
-                    DownloadHelper.launch(activity,NewsInfoActivity.getWeixinCode(activity));
+                    DownloadHelper.launchApp(activity,NewsInfoActivity.getWeixinCode(activity));
                 } else {
                     DownloadHelper.download(activity,NewsInfoActivity.getWeixinUserName(activity),NewsInfoActivity.getWeixinCode(activity));
                 }

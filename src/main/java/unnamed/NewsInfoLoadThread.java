@@ -11,17 +11,17 @@ public class NewsInfoLoadThread extends Thread {
     @Override
     public void run() {
         boolean uidLoaded = ApiClient.initUid(activity);
-        // Without a uid the article is never loaded. fillContent still runs on this path as well
+        // Without a uid the article is never loaded. doHideLoading still runs on this path as well
         // as after a load.
         if (!uidLoaded) {
             NewsInfoActivity.getHandler(activity).sendEmptyMessage(1);
             Logger.info(NewsInfoActivity.getTag(), "获取uid失败");
-            NewsInfoActivity.fillContent(activity);
+            NewsInfoActivity.doHideLoading(activity);
             return;
         }
 
 
-        NewsInfoActivity.loadArticle(activity);
+        NewsInfoActivity.doLoadArticle(activity);
 
         // Whether loadArticle marked the article loaded decides between message 0 and message 1.
         if (NewsInfoActivity.isLoaded(activity)) {
@@ -30,6 +30,6 @@ public class NewsInfoLoadThread extends Thread {
             NewsInfoActivity.getHandler(activity).sendEmptyMessage(1);
         }
 
-        NewsInfoActivity.fillContent(activity);
+        NewsInfoActivity.doHideLoading(activity);
     }
 }

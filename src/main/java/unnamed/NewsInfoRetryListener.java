@@ -15,6 +15,6 @@ public class NewsInfoRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The retry button reruns the activity's load through startLoad.
-        NewsInfoActivity.startLoad(activity);
+        NewsInfoActivity.doStartLoad(activity);
     }
 }

@@ -21,9 +21,9 @@ public class NewsInfoWebClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         Logger.info(NewsInfoActivity.getTag(), "onPageFinished");
-        // fillContent runs both when the page finishes and on an error, so either outcome
-        // completes the content step.
-        NewsInfoActivity.fillContent(activity);
+        // doHideLoading runs both when the page finishes and on an error, so either outcome
+        // closes the progress dialog.
+        NewsInfoActivity.doHideLoading(activity);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class NewsInfoWebClient extends WebViewClient {
                                 String description, String failingUrl) {
         Logger.info(NewsInfoActivity.getTag(), "onReceivedError");
         AppUtils.showShortToast(activity, "获取数据失败！");
-        NewsInfoActivity.fillContent(activity);
+        NewsInfoActivity.doHideLoading(activity);
     }
 }

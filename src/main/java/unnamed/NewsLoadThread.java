@@ -15,18 +15,18 @@ public class NewsLoadThread extends Thread {
         if (!ApiClient.initUid(activity)) {
             NewsActivity.getHandler(activity).sendEmptyMessage(1);
             Logger.info(NewsActivity.getTag(), "获取uid失败");
-            // callParseData runs on every path, even after the uid fails. The message is queued
-            // first, so the handler may run before parsing ends.
-            NewsActivity.callParseData(activity);
+            // runHideLoading runs on every path, even after the uid fails. The message is queued
+            // first, so the handler may run before the progress dialog closes.
+            NewsActivity.runHideLoading(activity);
         } else {
-            NewsActivity.callRefresh(activity);
+            NewsActivity.runParseData(activity);
 
-            if (NewsActivity.isHasBanner(activity)) {
+            if (NewsActivity.isBannerReady(activity)) {
                 NewsActivity.getHandler(activity).sendEmptyMessage(0);
-                NewsActivity.callParseData(activity);
+                NewsActivity.runHideLoading(activity);
             } else {
                 NewsActivity.getHandler(activity).sendEmptyMessage(1);
-                NewsActivity.callParseData(activity);
+                NewsActivity.runHideLoading(activity);
             }
         }
     }

@@ -11,9 +11,9 @@ public class NewsPageListener implements PageCallback {
     }
 
     @Override
-    public void onRelease() {
+    public void onRefresh() {
         // Only refresh-view state 4 starts an update on release. Other states ignore it.
-        if (NewsActivity.getRefreshView(activity).state == 4) {
+        if (NewsActivity.getRefreshView(activity).refreshState == 4) {
             new NewsUpdateTask(activity).execute();
         }
     }

@@ -15,6 +15,6 @@ public class NewsRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click reloads the page through the activity.
-        NewsActivity.callLoadPage(activity);
+        NewsActivity.runStartLoad(activity);
     }
 }

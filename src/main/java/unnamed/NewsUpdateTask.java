@@ -16,7 +16,7 @@ public class NewsUpdateTask extends AsyncTask<Void, Void, String[]> {
     protected String[] doInBackground(Void... params) {
         Logger.info(NewsActivity.getTag(), "开始更新");
         long t = System.currentTimeMillis();
-        NewsActivity.callRefresh(activity);
+        NewsActivity.runParseData(activity);
         long d = System.currentTimeMillis() - t;
         //至少持续2秒
         if (d < 2000) {
@@ -36,11 +36,11 @@ public class NewsUpdateTask extends AsyncTask<Void, Void, String[]> {
             // Pending message 100 is removed first, so only one banner auto-switch cycle is queued
             // after the rebuild.
             NewsActivity.getHandler(activity).removeMessages(100);
-            NewsActivity.callRebuildBanner(activity);
+            NewsActivity.runRebuildBanner(activity);
             NewsActivity.getHandler(activity).sendEmptyMessageDelayed(100, 3000);
         }
-        if (NewsActivity.isHasBanner(activity)) NewsActivity.callLoadMore(activity);
-        NewsActivity.getRefreshView(activity).refreshComplete();
+        if (NewsActivity.isBannerReady(activity)) NewsActivity.runRenderMoreNews(activity);
+        NewsActivity.getRefreshView(activity).onRefreshComplete();
         super.onPostExecute(result);
     }
 }

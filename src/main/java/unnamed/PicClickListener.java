@@ -8,7 +8,7 @@ import com.mivinex.lab.weixin_assistant.view.WeixinInfoActivity;
 import com.mivinex.lab.weixin_assistant.view.WeixinInfoPicActivity;
 
 /**
- * Opens the full-size screenshot at index. The bitmap is handed over through the static picBitmap
+ * Opens the full-size screenshot at index. The bitmap is handed over through the static mPicBitmap
  * field.
  */
 public class PicClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class PicClickListener implements View.OnClickListener {
 		Bitmap picBitmap = (Bitmap) WeixinInfoActivity.getPicBitmaps(activity).get(index);
 		// A null slot means the screenshot hasn't loaded yet, so the click does nothing.
 		if (picBitmap != null) {
-			WeixinInfoActivity.picBitmap = picBitmap;
+			WeixinInfoActivity.mPicBitmap = picBitmap;
 			Intent it = new Intent(activity, WeixinInfoPicActivity.class);
 			activity.startActivity(it);
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.mivinex.lab.weixin_assistant.news.NewsActivity;
 
 /**
- * Loads the first page's list images off the UI thread. Each image that loads is scaled to 144 by
+ * Loads the list rows' images off the UI thread. Each image that loads is scaled to 144 by
  * 96, stored at its index, and reported to the handler as message 10 with that index in arg1.
  */
 public class PicLoadThread extends Thread {
@@ -17,14 +17,14 @@ public class PicLoadThread extends Thread {
 
     @Override
     public void run() {
-        for (int i=0;i<NewsActivity.getFirstPage(activity).imageUrls.size();i++) {
+        for (int i=0;i<NewsActivity.getMoreNews(activity).imageUrls.size();i++) {
             // The null slot is added before any skip or failure, so bitmap i always lines up with
             // URL i.
             NewsActivity.getItemBitmaps(activity).add(null);
-            String url = (String) NewsActivity.getFirstPage(activity).imageUrls.get(i);
+            String url = (String) NewsActivity.getMoreNews(activity).imageUrls.get(i);
             if (url==null||url.equals("")) continue;
             try {
-                Bitmap bitmap = BitmapDownloader.loadBitmap(url, NewsActivity.getImageCache(activity), NewsActivity.getFetcher(activity));
+                Bitmap bitmap = BitmapDownloader.loadBitmap(url, NewsActivity.getDataHelper(activity), NewsActivity.getActivityHelper(activity));
                 if (bitmap != null) {
                     bitmap = AppUtils.scaleBitmap(bitmap, 144, 96);
                     NewsActivity.getItemBitmaps(activity).set(i, bitmap);

@@ -30,7 +30,7 @@ public class RecommendDownloadListener implements View.OnClickListener {
             case 1:
 
                 if (DownloadHelper.isInstalled(activity,code)) {
-                    DownloadHelper.launch(activity,code);
+                    DownloadHelper.launchApp(activity,code);
                 } else {
                     DownloadHelper.download(activity,url,code);
                 }

@@ -23,7 +23,7 @@ public class RecommendHandler extends Handler {
 
         switch (msg.what) {
             case 0://成功后初始化各个view
-                RecommendActivity.setupViews(activity);
+                RecommendActivity.doSetupViews(activity);
                 break;
             case 1://网络故障
                 if (AppUtils.getNetworkType(activity).equals("")) {
@@ -35,10 +35,10 @@ public class RecommendHandler extends Handler {
                 RecommendActivity.getErrorLayout(activity).setVisibility(View.VISIBLE);
                 break;
             case 2:
-                RecommendActivity.checkPush(activity);
+                RecommendActivity.doCheckPush(activity);
                 break;
             case 10:
-                RecommendActivity.setItemImage(activity, msg.arg1);
+                RecommendActivity.doSetItemImage(activity, msg.arg1);
                 break;
             case 100://轮播图 自动切换
                 // The pager advances only when it exists and is not paused. The message is
@@ -51,28 +51,28 @@ public class RecommendHandler extends Handler {
             // Message 101 + k selects banner k + 1. For k above 6 there is no case, so the message
             // is ignored.
             case 101:
-                RecommendActivity.selectBanner(activity, 1);
+                RecommendActivity.doSelectBanner(activity, 1);
                 break;
             case 102:
-                RecommendActivity.selectBanner(activity, 2);
+                RecommendActivity.doSelectBanner(activity, 2);
                 break;
             case 103:
-                RecommendActivity.selectBanner(activity, 3);
+                RecommendActivity.doSelectBanner(activity, 3);
                 break;
             case 104:
-                RecommendActivity.selectBanner(activity, 4);
+                RecommendActivity.doSelectBanner(activity, 4);
                 break;
             case 105:
-                RecommendActivity.selectBanner(activity, 5);
+                RecommendActivity.doSelectBanner(activity, 5);
                 break;
             case 106:
-                RecommendActivity.selectBanner(activity, 6);
+                RecommendActivity.doSelectBanner(activity, 6);
                 break;
             case 107:
-                RecommendActivity.selectBanner(activity, 7);
+                RecommendActivity.doSelectBanner(activity, 7);
                 break;
             case 200:
-                RecommendActivity.openList(activity);
+                RecommendActivity.doOpenWeixinList(activity);
                 break;
         }
     }

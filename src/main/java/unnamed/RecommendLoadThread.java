@@ -12,19 +12,19 @@ public class RecommendLoadThread extends Thread {
     public void run() {
         // 获取 uid
         boolean uidLoaded = ApiClient.initUid(activity);
-        // On uid failure, message 1 is sent and both list loads are skipped, but syncList still
+        // On uid failure, message 1 is sent and both list loads are skipped, but doHideLoading still
         // runs.
         if (!uidLoaded) {
             RecommendActivity.handler.sendEmptyMessage(1);
             Logger.info(RecommendActivity.getTag(), "获取uid失败");
-            RecommendActivity.syncList(activity);
+            RecommendActivity.doHideLoading(activity);
             return;
         }
 
         Logger.info(RecommendActivity.getTag(), "UID = " + ApiClient.uid);
 
-        RecommendActivity.loadList(activity);
-        RecommendActivity.loadRecommend(activity);
+        RecommendActivity.doLoadList(activity);
+        RecommendActivity.doLoadRecommend(activity);
 
         // Only the recommend result chooses between message 0 and message 1; the outcome of
         // loadList does not affect it.
@@ -34,6 +34,6 @@ public class RecommendLoadThread extends Thread {
             RecommendActivity.handler.sendEmptyMessage(1);
         }
 
-        RecommendActivity.syncList(activity);
+        RecommendActivity.doHideLoading(activity);
     }
 }

@@ -15,6 +15,6 @@ public class RecommendRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The retry button reruns the activity's load through startLoad.
-        RecommendActivity.startLoad(activity);
+        RecommendActivity.doStartLoad(activity);
     }
 }

@@ -18,8 +18,8 @@ public class RecommendUpdateTask extends AsyncTask<Void, Void, String[]> {
         Logger.info(RecommendActivity.getTag(), "开始更新");
 
         long t = System.currentTimeMillis();
-        RecommendActivity.loadList(activity);
-        RecommendActivity.loadRecommend(activity);//这里是为了加载新的数据
+        RecommendActivity.doLoadList(activity);
+        RecommendActivity.doLoadRecommend(activity);//这里是为了加载新的数据
         long d = System.currentTimeMillis() - t;
         //至少持续2秒
         if (d < 2000) {
@@ -42,12 +42,12 @@ public class RecommendUpdateTask extends AsyncTask<Void, Void, String[]> {
             // Pending message 100 is removed first, so only one banner auto-switch cycle is queued
             // after the rebuild.
             RecommendActivity.handler.removeMessages(100);
-            RecommendActivity.rebuildBanner(activity);
+            RecommendActivity.doRebuildBanner(activity);
             RecommendActivity.handler.sendEmptyMessageDelayed(100, 3000);
         }
-        if (RecommendActivity.isRecommendLoaded(activity)) RecommendActivity.buildList(activity);
+        if (RecommendActivity.isRecommendLoaded(activity)) RecommendActivity.doBuildList(activity);
         // Runs whether or not either load succeeded.
-        RecommendActivity.getRefreshView(activity).refreshComplete();
+        RecommendActivity.getRefreshView(activity).onRefreshComplete();
         super.onPostExecute(result);
     }
 

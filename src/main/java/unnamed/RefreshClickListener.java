@@ -16,6 +16,6 @@ public class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click restarts loading through the activity. Repeat clicks are passed straight
         // through.
-        AllActivity.callStartLoad(activity);
+        AllActivity.runStartLoad(activity);
     }
 }

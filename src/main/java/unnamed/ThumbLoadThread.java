@@ -6,7 +6,7 @@ import android.os.Message;
 import com.mivinex.lab.weixin_assistant.view.WeixinListActivity;
 
 /**
- * Loads thumbnails from startIndex to the end of picUrls, each scaled to 112×112.
+ * Loads thumbnails from startIndex to the end of imageUrls, each scaled to 112×112.
  */
 public class ThumbLoadThread extends Thread {
 	public ThumbLoadThread(WeixinListActivity activity, int i) {
@@ -20,12 +20,12 @@ public class ThumbLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		for (int i = startIndex; i < WeixinListActivity.getDataHolder(activity).picUrls.size(); i++) {
+		for (int i = startIndex; i < WeixinListActivity.getDataHolder(activity).imageUrls.size(); i++) {
 			// A null placeholder is added for every URL, even empty or failing ones. This keeps
-			// bitmap i aligned with picUrls i, provided bitmaps held exactly startIndex entries.
+			// bitmap i aligned with imageUrls i, provided bitmaps held exactly startIndex entries.
 			WeixinListActivity.getBitmaps(activity).add(null);
 
-			String urlFile = (String) WeixinListActivity.getDataHolder(activity).picUrls.get(i);
+			String urlFile = (String) WeixinListActivity.getDataHolder(activity).imageUrls.get(i);
 			if (urlFile != null && !urlFile.equals("")) {
 				try {
 					Bitmap tempBitmap = BitmapDownloader.loadBitmap(urlFile, WeixinListActivity.getImageLoader(activity),

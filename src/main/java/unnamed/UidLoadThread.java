@@ -18,9 +18,9 @@ public class UidLoadThread extends Thread {
         if (!ApiClient.initUid(activity)) {
             AllActivity.getHandler(activity).sendEmptyMessage(1);
             Logger.info(AllActivity.getTag(), "获取uid失败");
-            AllActivity.callLoadFinished(activity);
+            AllActivity.runHideLoading(activity);
         } else {
-            AllActivity.callParseData(activity);
+            AllActivity.runParseData(activity);
 
             if (AllActivity.isLoaded(activity)) {
                 AllActivity.getHandler(activity).sendEmptyMessage(0);
@@ -28,8 +28,8 @@ public class UidLoadThread extends Thread {
                 AllActivity.getHandler(activity).sendEmptyMessage(1);
             }
 
-            // callLoadFinished runs on both paths, after the message is queued.
-            AllActivity.callLoadFinished(activity);
+            // runHideLoading runs on both paths, after the message is queued.
+            AllActivity.runHideLoading(activity);
         }
     }
 }

@@ -45,6 +45,6 @@ import org.json.JSONArray;
         } else WeixinInfoActivity.getHandler(activity).sendEmptyMessage(1);
 
         // Runs after message 0 or message 1 on every path.
-        WeixinInfoActivity.callLoadFinished(activity);
+        WeixinInfoActivity.callBaseC(activity);
     }
 }

@@ -87,7 +87,7 @@ public class AllActivity extends MainItemActivity {
     }
 
     public static void runHideLoading(AllActivity activity) {
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 
     public static void runParseData(AllActivity activity) {

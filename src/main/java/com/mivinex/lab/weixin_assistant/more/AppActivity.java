@@ -27,7 +27,7 @@ public class AppActivity extends MainItemActivity {
 
     // Accessors used by the helper classes in the unnamed package
     public static void runHideLoading(AppActivity activity) {
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 
     public static void setLoaded(AppActivity activity, boolean loaded) {

@@ -28,7 +28,7 @@ public class MoreActivity extends MainItemActivity implements View.OnClickListen
 
     // Accessors used by the helper classes in the unnamed package
     public static void runHideLoading(MoreActivity activity) {
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 
     public static void runKillBackgroundApps(MoreActivity activity) {

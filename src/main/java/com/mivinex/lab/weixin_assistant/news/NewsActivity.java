@@ -137,7 +137,7 @@ public class NewsActivity extends MainItemActivity {
     }
 
     public static void runHideLoading(NewsActivity activity) {
-        activity.hideLoading();
+        activity.dismissProgress();
     }
 
     public static NewsListBundle getMoreNews(NewsActivity activity) {

@@ -96,7 +96,7 @@ public class NewsInfoActivity extends MyActivity {
 
 	public static void doHideLoading(NewsInfoActivity activity)
 	{
-		activity.hideLoading();
+		activity.dismissProgress();
 	}
 
 	public static void doLoadArticle(NewsInfoActivity activity)

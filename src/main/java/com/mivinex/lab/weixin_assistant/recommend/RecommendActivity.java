@@ -182,7 +182,7 @@ public class RecommendActivity extends MainItemActivity {
 
 	public static void doHideLoading(RecommendActivity activity)
 	{
-		activity.hideLoading();
+		activity.dismissProgress();
 	}
 
 	public static NewsItemListBundle getRecommendData(RecommendActivity activity)

@@ -198,7 +198,7 @@ public class WeixinInfoActivity extends MyActivity{
 		// For non-zero platform types, the button shows open or install depending on whether the
 		// app identified by mCode is installed. Type 0 keeps the layout's own background.
 		if (AppUtils.getPlatformType(mType) != 0) {
-			if (DownloadHelper.isAppInstalled(this, mCode))
+			if (DownloadHelper.isInstalled(this, mCode))
 				followButton.setBackgroundResource(R.drawable.button_open);
 			else
 				followButton.setBackgroundResource(R.drawable.button_install);

@@ -347,7 +347,7 @@ public class WeixinListActivity extends MyActivity {
 		contentText.setText(intro);
 		final Button actionButton = (Button) child.findViewById(R.id.item_action);
 		if (AppUtils.getPlatformType(account) != 0) {
-			if (DownloadHelper.isAppInstalled(this, code))
+			if (DownloadHelper.isInstalled(this, code))
 				actionButton.setBackgroundResource(R.drawable.button_open);
 			else
 				actionButton.setBackgroundResource(R.drawable.button_install);

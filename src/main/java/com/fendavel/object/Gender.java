@@ -1,0 +1,5 @@
+package com.fendavel.object;
+
+public enum Gender {
+	MALE, FEMALE, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.fendavel.object;
+
+public class TrafficInfo {
+	public long downTraffic;
+	public long upTrafic;
+}

@@ -1,4 +1,0 @@
-package com.mivinex.lab.weixin_assistant;
-
-public final class R {
-}

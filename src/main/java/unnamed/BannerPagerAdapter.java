@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Endless adapter: position p shows items.get(p % items.size()).
+ */
+class BannerPagerAdapter extends PagerAdapter {
+    final InfiniteViewPager owner;
+
+    BannerPagerAdapter(InfiniteViewPager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int getCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = (View) owner.items.get(position % owner.items.size());
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

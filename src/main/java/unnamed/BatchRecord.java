@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A record that a FlushBatch holds on its own, outside any node.
+ */
+public class BatchRecord {
+}
