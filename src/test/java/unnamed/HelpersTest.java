@@ -28,7 +28,7 @@ public class HelpersTest {
 
 	@Test
 	public void deflateRoundTrips() throws Exception {
-		String text = "微信 helper, helper, helper";
+		String text = "中文 text, text, text";
 		byte[] one = DeflateUtil.compress(text, "UTF-8");
 		byte[] two = DeflateUtil2.compressString(text, "UTF-8");
 		assertEquals(text, inflate(one));
@@ -45,7 +45,7 @@ public class HelpersTest {
 		String text = String.join("", Collections.nCopies(300, "abcd"));
 		assertEquals(text, IoUtil.readString(new ByteArrayInputStream(text.getBytes())));
 		assertArrayEquals(text.getBytes(), IoUtil.readBytes(new ByteArrayInputStream(text.getBytes())));
-		File file = File.createTempFile("io", ".bin");
+		File file = File.createTempFile("ioutil", ".bin");
 		IoUtil.writeFile(file, text.getBytes());
 		assertArrayEquals(text.getBytes(), Files.readAllBytes(file.toPath()));
 		file.delete();

@@ -124,8 +124,9 @@ public class PlayDataAgentTest {
 		online(false);
 		later(40);
 		screen.resume();
+		later(1);
 		PlayDataAgent.onEvent(screen.get(), "tap");
-		later(2);
+		later(1);
 		screen.pause();
 		assertEquals(1, reports().size());
 		online(true);
