@@ -193,7 +193,8 @@ public class ContentServer {
 				for (JSONObject a : inCategory(c.getString("NAME")))
 					if (names.length() < 3)
 						names.put(a.getString("NAME"));
-				list.put(c.put("NAMELIST", names));
+				// A category without accounts goes without NAMELIST.
+				list.put(names.length() > 0 ? c.put("NAMELIST", names) : c);
 			}
 			return r.put("DATA", list);
 		}

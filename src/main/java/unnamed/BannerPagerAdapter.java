@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Endless adapter: position p shows items.get(p % items.size()).
+ * Endless adapter: position p shows items.get(p % items.size()). Positions share these views, so a
+ * jump may need a view that a page still being left holds: it is moved, never dropped.
  */
 class BannerPagerAdapter extends PagerAdapter {
     final InfiniteViewPager owner;
@@ -27,12 +28,12 @@ class BannerPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = (View) owner.items.get(position % owner.items.size());
+        container.removeView(view);
         container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }
