@@ -716,7 +716,7 @@ public class RecommendActivity extends MainItemActivity {
 							String category = categoryText.getText().toString();
 							// Every row text from addItemView contains "|". Text without it throws
 							// here and is logged below.
-							category = category.substring(0, category.indexOf("|"));
+							category = category.substring(0, category.indexOf("|")).trim();
 							if (AppUtils.getPlatformType(category) == 0)
 							{
 								categoryText.setText(category + " | " + WeixinInfoActivity.updatedWatch + "人关注");
