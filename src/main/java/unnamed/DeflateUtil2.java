@@ -15,7 +15,7 @@ public class DeflateUtil2 {
     public static byte[] compressString(String string,String encoding)
             throws IOException {
 
-        if (StringUtil.isEmpty(string))
+        if (IoUtil.isEmpty(string))
             return null;
 
         return compress(string.getBytes(encoding));

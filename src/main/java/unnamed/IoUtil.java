@@ -94,7 +94,7 @@ public class IoUtil {
 			byte[] bytes = md.digest();
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < bytes.length; i++) {
-				buffer.append(Integer.toHexString(bytes[i] & 0xff));
+				buffer.append(String.format("%02x", bytes[i] & 0xff));
 			}
 			return buffer.toString();
 		} catch (NoSuchAlgorithmException e) {

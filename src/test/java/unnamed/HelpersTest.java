@@ -41,7 +41,7 @@ public class HelpersTest {
 	@Test
 	public void ioUtilDigestsReadsAndWrites() throws Exception {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", IoUtil.md5("abc"));
-		assertEquals("5d41402abc4b2a76b9719d911017c592", IoUtil.md5Hex("hello"));
+		assertEquals("1bc76b85f1480eae8054d4e19ab104a3", IoUtil.md5Hex("weixin-assistant")); // digest byte 0x0e keeps its zero
 		String text = String.join("", Collections.nCopies(300, "abcd"));
 		assertEquals(text, IoUtil.readString(new ByteArrayInputStream(text.getBytes())));
 		assertArrayEquals(text.getBytes(), IoUtil.readBytes(new ByteArrayInputStream(text.getBytes())));

@@ -344,7 +344,7 @@ public class NewsActivity extends MainItemActivity {
             } else {
                 Drawable db = new BitmapDrawable(bm);
                 view.setBackgroundDrawable(db);
-                ((View) bannerImages.get(i)).setBackgroundDrawable(db);
+                ((View) bannerImages.get(i)).setBackgroundDrawable(new BitmapDrawable(bm));
             }
 
             tiles.add(view);
@@ -436,6 +436,7 @@ public class NewsActivity extends MainItemActivity {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         index.setLayoutParams(lp);
         bannerContainer.addView(index);
+        selectBanner(1);
     }
 
     private void selectBanner(int order) {

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ContentServer;
@@ -59,9 +63,10 @@ public class NewsTest {
 	/** The banner shows page: its headline, its dot marked, its tile current. */
 	private static void shows(NewsActivity a, int page) {
 		assertEquals(TITLES[page], NewsActivity.headlineText.getText().toString());
-		assertEquals(View.VISIBLE, ((View) NewsActivity.activeDots.get(page)).getVisibility());
-		assertEquals(View.INVISIBLE, ((View) NewsActivity.inactiveDots.get(page)).getVisibility());
-		assertEquals(View.VISIBLE, ((View) NewsActivity.inactiveDots.get((page + 1) % 6)).getVisibility());
+		for (int i = 0; i < 6; i++) {
+			assertEquals(i == page ? View.VISIBLE : View.INVISIBLE, ((View) NewsActivity.activeDots.get(i)).getVisibility());
+			assertEquals(i == page ? View.INVISIBLE : View.VISIBLE, ((View) NewsActivity.inactiveDots.get(i)).getVisibility());
+		}
 		assertEquals(page, NewsActivity.getBanner(a).getCurId());
 	}
 
@@ -87,15 +92,28 @@ public class NewsTest {
 		assertNotNull(img0.getBackground());
 		assertNotNull(img1.getBackground());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closed
+		// drawn twice, each banner page's picture still fills the page (thumbnails have their own)
+		View screen = a.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		screen.draw(canvas);
+		screen.draw(canvas);
+		InfiniteViewPager banner = NewsActivity.getBanner(a);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			View page = banner.getChildAt(i);
+			assertEquals(new Rect(0, 0, page.getWidth(), page.getHeight()), page.getBackground().getBounds());
+		}
 		// a row's intro is shown half-width
 		a.addNewsItem(true, null, "t", "３Ｄ　ｇａｍｅ！", 9);
 		assertEquals("3D game!", text(list.getChildAt(2), R.id.info));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void bannerAdvancesFollowsDotTapsAndOpensTheHeadlineShown() throws Exception {
 		NewsActivity a = news();
 		InfiniteViewPager banner = NewsActivity.getBanner(a);
+		assertEquals(360, banner.getWidth());
+		assertEquals((long) banner.getCurrentItem() * banner.getWidth(), banner.getScrollX()); // within an int
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // message 100
 		shows(a, 1);
 		((View) NewsActivity.inactiveDots.get(4)).performClick();

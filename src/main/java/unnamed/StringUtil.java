@@ -1,7 +1,0 @@
-package unnamed;
-
-public class StringUtil {
-	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
-	}
-}
