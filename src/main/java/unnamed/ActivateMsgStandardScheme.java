@@ -30,7 +30,7 @@ class ActivateMsgStandardScheme extends StandardScheme {
 
 		// A missing ts fails the whole read, even if everything else parsed.
 		if (!struct.isTsSet()) {
-			throw new SerializationException("Required field 'ts' was not found in serialized data! Struct: " + toString());
+			throw new SerializationException("Required field 'ts' was not found in serialized data! Struct: " + struct.toString());
 		}
 		struct.validate();
 

@@ -120,6 +120,8 @@ public class ApiClient {
 		} catch (Exception e) {
 			Logger.debug(TAG, "getResult Failed:" + e.toString());
 			return "";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		Logger.info(TAG, "result:" + result);
 		return result;

@@ -248,12 +248,16 @@ public class AppUtils {
         socket.setRequestMethod("GET");//请求方式为GET
         // The 6 s limit bounds each read, not the connect.
         socket.setReadTimeout(6 * 1000);//设置读超时时间为6s
-        if (socket.getResponseCode() == 200) {//取HTTP状态码为200：服务器成功返回网页
-            InputStream inStream = socket.getInputStream();//获得二进制流
-            byte[] data = readStream(inStream);
-            inStream.close();
-            // A non-200 status, or bytes that don't decode, give null.
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        try {
+            if (socket.getResponseCode() == 200) {//取HTTP状态码为200：服务器成功返回网页
+                InputStream inStream = socket.getInputStream();//获得二进制流
+                byte[] data = readStream(inStream);
+                inStream.close();
+                // A non-200 status, or bytes that don't decode, give null.
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
+        } finally {
+            socket.disconnect();
         }
         return bitmap;
     }

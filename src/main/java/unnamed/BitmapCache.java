@@ -47,7 +47,9 @@ public class BitmapCache {
         }
 
         //从软引用缓存取图片
-        synchronized(softCache) {
+        // softCache is guarded by the memoryCache lock too: BitmapLruCache.entryRemoved writes it
+        // while that lock is held, from putBitmap and from the puts here.
+        synchronized(memoryCache) {
             SoftReference bitmapReference = (SoftReference) softCache.get(pathame);//软引用技术应用
             if (bitmapReference != null) {
                 bitmap = (Bitmap) bitmapReference.get();

@@ -111,9 +111,10 @@ public class DbManager {
     //查询表weixin_url中名称为key的记录的url，没有则返回空串
     public String queryString(String key){
         String val = "";
+        Cursor cursor = null;
         try{
             //select all
-            Cursor cursor = db.query("weixin_url", null, null, null, null, null, null);
+            cursor = db.query("weixin_url", null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 if (cursor.getString(cursor.getColumnIndex("name")).equals(key)) {
                     val = cursor.getString(cursor.getColumnIndex("url"));
@@ -121,11 +122,13 @@ public class DbManager {
                     break;
                 }
             }
-            cursor.close();
             return val;
         }catch(Exception e){
             Log.d(TAG,"queryString: " + e.getMessage());
             return "";
+        }finally{
+            if (cursor != null)
+                cursor.close();
         }
     }
 

@@ -29,10 +29,10 @@ public class ListScrollTouchListener implements View.OnTouchListener {
 				int bottomHigh = ((ScrollView) view).getChildAt(0).getMeasuredHeight();
 
 				// Loads only when the content bottom is in view, more pages exist, at least 20
-				// items are loaded and mode is not 2.
+				// items are loaded and mode is 1, the only paged list (category).
 				if (bottomHigh <= ((view.getScrollY() + view.getHeight())) 
 						&& WeixinListActivity.isHasMore(activity) && WeixinListActivity.getLoadedIndex(activity) >= 20
-						&& WeixinListActivity.getMode(activity) != 2) { // 拖至底部
+						&& WeixinListActivity.getMode(activity) == 1) { // 拖至底部
 					WeixinListActivity.callLoadNewNet(activity);
 				}
 

@@ -31,7 +31,7 @@ class TouchClickListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
             	Logger.debug(InfiniteViewPager.TAG, "ACTION_DOWN");
-                // Only ACTION_UP clears paused again.
+                // ACTION_UP or ACTION_CANCEL clears paused again.
                 owner.paused = true;
                 downX = motionEvent.getX();
                 downY = motionEvent.getY();
@@ -43,6 +43,9 @@ class TouchClickListener implements View.OnTouchListener {
                 	NewsActivity.newsScroll.requestDisallowInterceptTouchEvent(true);
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                owner.paused = false;
                 break;
             case MotionEvent.ACTION_UP:
 

@@ -726,7 +726,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			JSONObject jsonObj = editReportMessageForAdMonitor(context, adMonitorInfo);
 			if(jsonObj != null && !jsonObj.isNull("b")) {
 				if (canReport(context)) {
-					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "http://gw.statsagent.example"));  //$NON-NLS-1$
+					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "https://gw.statsagent.example"));  //$NON-NLS-1$
 					if(statusCode == 200 || statusCode == 400){
 						if(statusCode == 200){
 							Log.info(TAG, "send ad monitor log succeed.");
@@ -753,7 +753,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			JSONObject jsonObj = editReportMessage(context, datas);
 			if(jsonObj != null && !jsonObj.isNull("b")) {
 				if (canReport(context)) {
-					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "http://gw.statsagent.example"));  //$NON-NLS-1$
+					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "https://gw.statsagent.example"));  //$NON-NLS-1$
 					if(statusCode == 200 || statusCode == 400){
 						CachedFileUtils.deleteCacheFile(context);
 						if(statusCode == 200){

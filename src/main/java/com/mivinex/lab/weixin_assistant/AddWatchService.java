@@ -20,12 +20,12 @@ public class AddWatchService extends Service {
 	}
 
 	/**
-	 * A missing "id" extra gives -1 and starts nothing. Each start with a valid id launches a
+	 * A missing intent (a sticky restart) or "id" extra gives -1 and starts nothing. Each start with a valid id launches a
 	 * separate WatchThread.
 	 */
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		int appId = intent.getIntExtra("id", -1);
+		int appId = intent == null ? -1 : intent.getIntExtra("id", -1);
 		if (appId != -1)
 			try {
 				WatchThread thread = new WatchThread(this, appId);

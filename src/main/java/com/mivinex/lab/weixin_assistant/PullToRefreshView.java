@@ -70,13 +70,10 @@ public class PullToRefreshView extends LinearLayout {
 		init();
 	}
 
-	/**
-	 * This constructor does not call init, so the header, scroller and animations are only built
-	 * by the XML constructor.
-	 */
 	public PullToRefreshView(Context context) {
 		super(context);
 		this.context = context;
+		init();
 	}
 
 	/**
@@ -155,7 +152,11 @@ public class PullToRefreshView extends LinearLayout {
 		if (getChildCount() > 1) {
 			View childView = getChildAt(1);// 孩子0是下拉刷新的header，孩子1是显示内容区域的view.比如ScrollView,listview
 			if (childView instanceof ListView) {
-				int firstTop = ((ListView) childView).getChildAt(0).getTop();
+				View firstChild = ((ListView) childView).getChildAt(0);
+				// 空列表没有子项，视为已在顶部
+				if (firstChild == null)
+					return true;
+				int firstTop = firstChild.getTop();
 				int first_top_padding = ((ListView) childView)
 						.getListPaddingTop();
 				// The list is at its top only when the first item is within 3 px of the list

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import stubserver.ContentServer;
@@ -29,6 +31,13 @@ public final class Screens {
 		System.setProperty("api.url", server.url());
 		System.setProperty("stats.url", server.url());
 		return server;
+	}
+
+	/** The stand-in's data (content.json as loaded), which a test may change and must put back. */
+	public static JSONObject data() throws Exception {
+		Field data = ContentServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		return (JSONObject) data.get(null);
 	}
 
 	public static void stopServer() {

@@ -18,16 +18,21 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mivinex.lab.weixin_assistant.more.MoreActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +77,47 @@ public class SharedPartsTest {
 		} finally {
 			Screens.server();
 		}
+	}
+
+	@Test
+	public void storesThatEvictWhileOthersReadKeepTheSoftCacheWhole() throws Exception {
+		BitmapCache cache = new BitmapCache(RuntimeEnvironment.getApplication());
+		Bitmap b = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888); // a quarter of 16 MB: one fits in memory
+		List<Throwable> errors = new ArrayList<>();
+		List<Thread> threads = new ArrayList<>();
+		CyclicBarrier start = new CyclicBarrier(6);
+		for (int t = 0; t < 6; t++) {
+			boolean store = t % 2 == 0;
+			threads.add(new Thread(() -> {
+				try {
+					start.await();
+					for (int i = 0; i < 100000; i++)
+						if (store)
+							cache.putBitmap("k" + i % 17, b);
+						else
+							cache.getBitmap("k" + i % 17);
+				} catch (Throwable e) {
+					synchronized (errors) {
+						errors.add(e);
+					}
+				}
+			}));
+		}
+		for (Thread thread : threads)
+			thread.start();
+		for (Thread thread : threads) {
+			thread.join(20000);
+			assertFalse(thread.isAlive());
+		}
+		assertEquals("[]", errors.toString());
+		Field soft = BitmapCache.class.getDeclaredField("softCache");
+		soft.setAccessible(true);
+		Map<?, ?> map = (Map<?, ?>) soft.get(null);
+		int walked = 0;
+		for (Iterator<?> it = map.keySet().iterator(); it.hasNext() && walked <= 15; it.next())
+			walked++;
+		assertEquals(map.size(), walked);
+		assertTrue(walked <= 15);
 	}
 
 	@Test
@@ -188,6 +234,18 @@ public class SharedPartsTest {
 		p.view.onRefreshComplete();
 		assertEquals(hidden, p.headerTop());
 		assertEquals(PullToRefreshView.PULL_TO_REFRESH, p.view.refreshState);
+	}
+
+	@Test
+	public void refreshViewMadeInCodeOverAnEmptyListTakesADrag() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToRefreshView view = new PullToRefreshView(screen);
+		view.addView(new ListView(screen));
+		screen.setContentView(view);
+		idle(100);
+		view.computeScroll();
+		assertFalse(view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0)));
+		assertTrue(view.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0)));
 	}
 
 	@Test

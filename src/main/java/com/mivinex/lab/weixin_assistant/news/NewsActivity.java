@@ -442,7 +442,8 @@ public class NewsActivity extends MainItemActivity {
     private void selectBanner(int order) {
         headlineText.setText((CharSequence) firstPage.titles.get(order - 1));
         for (int i = 0; i < 6; ++i) {
-            ((View) indicatorViews.get(i)).setBackgroundResource(R.drawable.banner_dot_active);
+            if (i < indicatorViews.size())
+                ((View) indicatorViews.get(i)).setBackgroundResource(R.drawable.banner_dot_active);
             ((View) inactiveDots.get(i)).setVisibility(View.VISIBLE);
             ((View) activeDots.get(i)).setVisibility(View.INVISIBLE);
         }

@@ -244,8 +244,6 @@ public class RecommendActivity extends MainItemActivity {
 			try
 			{
 				JSONObject dataObject = new JSONObject(recommendJson);
-				// Stored before DATA is read, so the time advances even if a later key is missing.
-				recommendEditTime = dataObject.getLong("LASTEDITTIME");
 				JSONArray array = dataObject.getJSONArray("DATA");
 				// Replaced before the loop, so an exception mid-loop leaves a partly filled bundle
 				// with recommendLoaded false. Field names do not match their keys: titles holds
@@ -275,6 +273,8 @@ public class RecommendActivity extends MainItemActivity {
 					recommendData.codes.add(wxInfo.getString("WCODE"));
 					recommendData.counts.add(wxInfo.getString("WUSERNAME"));
 				}
+				// Stored only once DATA is read whole, so a failed parse asks for the data again.
+				recommendEditTime = dataObject.getLong("LASTEDITTIME");
 				recommendLoaded = true;
 			}
 			catch (JSONException e)

@@ -29,6 +29,8 @@ import com.mivinex.lab.weixin_assistant.view.WeixinInfoActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -128,6 +130,24 @@ public class NewsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(3, open.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void fewerThanSixMessagesMakeASmallerBannerThatAdvances() throws Exception {
+		Screens.server();
+		JSONObject data = Screens.data();
+		JSONArray all = data.getJSONArray("messages");
+		data.put("messages", new JSONArray().put(all.get(0)).put(all.get(1)).put(all.get(2)).put(all.get(6)).put(all.get(7)));
+		try {
+			NewsActivity a = Screens.open(NewsActivity.class, new Intent());
+			Screens.idleUntil(() -> NewsActivity.getBanner(a) != null);
+			assertEquals(5, NewsActivity.getBanner(a).getCount());
+			assertEquals(5, NewsActivity.indicatorViews.size());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // message 100
+			shows(a, 1);
+		} finally {
+			data.put("messages", all);
+		}
 	}
 
 	@Test

@@ -147,6 +147,7 @@ public class ActionsTest {
 
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Robolectric.buildService(AddWatchService.class, new Intent()).create().startCommand(0, 1);
+		Robolectric.buildService(AddWatchService.class).create().get().onStartCommand(null, 0, 2); // a sticky restart
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			assertFalse(thread instanceof WatchThread && !before.contains(thread));
 	}

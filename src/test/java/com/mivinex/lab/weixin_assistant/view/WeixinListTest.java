@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.mivinex.lab.weixin_assistant.R;
 import com.mivinex.lab.weixin_assistant.Screens;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ContentServer;
@@ -82,6 +85,31 @@ public class WeixinListTest {
 		Screens.idleUntil(() -> rows.getChildCount() > 20);
 		assertEquals(21, rows.getChildCount());
 		assertEquals("理财小课堂", text(rows.getChildAt(20), R.id.item_name));
+	}
+
+	@Test
+	public void themeOfTwentyRowsIsWholeAndDragToBottomLoadsNoMore() throws Exception {
+		Screens.server();
+		JSONObject theme = Screens.data().getJSONArray("themes").getJSONObject(0);
+		JSONArray wx = theme.getJSONArray("WX");
+		JSONArray twentyTwo = new JSONArray();
+		for (int id = 1; id <= 22; id++)
+			twentyTwo.put(id);
+		theme.put("WX", twentyTwo);
+		try {
+			WeixinListActivity list = list(0, 1);
+			ViewGroup rows = rows(list);
+			assertEquals(22, rows.getChildCount());
+			View scroll = list.findViewById(R.id.list_scroll);
+			scroll.scrollTo(0, 100000);
+			long t = SystemClock.uptimeMillis();
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+			Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(22, rows.getChildCount());
+		} finally {
+			theme.put("WX", wx);
+		}
 	}
 
 	@Test
