@@ -47,6 +47,15 @@ public class WeixinListTest {
 		return shadowOf(row.findViewById(R.id.item_action).getBackground()).getCreatedFromResId();
 	}
 
+	/** Scrolls to the bottom and drags there, which asks for the next page where there is one. */
+	static void dragToBottom(WeixinListActivity list) {
+		View scroll = list.findViewById(R.id.list_scroll);
+		scroll.scrollTo(0, 100000);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
 	@Test
 	public void themeRowsShowGamesWithTheirArt() throws Exception {
 		ContentServer server = Screens.server();
@@ -77,11 +86,7 @@ public class WeixinListTest {
 		assertEquals("生活服务 | " + server.fansNum(4) + "人关注", text(row, R.id.item_type));
 		assertEquals("跟着吃货走遍大街小巷", text(row, R.id.item_intro));
 		assertEquals(R.drawable.button_open, art(row));
-		View scroll = list.findViewById(R.id.list_scroll);
-		scroll.scrollTo(0, 100000);
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		dragToBottom(list);
 		Screens.idleUntil(() -> rows.getChildCount() > 20);
 		assertEquals(21, rows.getChildCount());
 		assertEquals("理财小课堂", text(rows.getChildAt(20), R.id.item_name));
@@ -100,11 +105,7 @@ public class WeixinListTest {
 			WeixinListActivity list = list(0, 1);
 			ViewGroup rows = rows(list);
 			assertEquals(22, rows.getChildCount());
-			View scroll = list.findViewById(R.id.list_scroll);
-			scroll.scrollTo(0, 100000);
-			long t = SystemClock.uptimeMillis();
-			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
-			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+			dragToBottom(list);
 			Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(22, rows.getChildCount());
 		} finally {
