@@ -6,13 +6,27 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 /**
  * Message with one required field, ts (field id 1, type code 10).
  */
-public class ActivateMsg implements RequestCallback, Serializable, Cloneable {
-	static final StructInfo STRUCT_DESC = new StructInfo("ActivateMsg");
+public class ActivateMsg implements TBase<ActivateMsg, ActivateMsgField>, Serializable, Cloneable {
+	static final TStruct STRUCT_DESC = new TStruct("ActivateMsg");
 
-	static final FieldInfo TS_FIELD_DESC = new FieldInfo("ts", (byte) 10, (short) 1);
+	static final TField TS_FIELD_DESC = new TField("ts", TType.I64, (short) 1);
 
 	/**
 	 * Keyed by the protocol's scheme class. An unregistered scheme type gets null here, which
@@ -31,12 +45,12 @@ public class ActivateMsg implements RequestCallback, Serializable, Cloneable {
 	 */
 	private byte setFieldsBitfield = 0;
 
-	public static final Map<ActivateMsgField, FieldMeta> metaDataMap;
+	public static final Map<ActivateMsgField, FieldMetaData> metaDataMap;
 	static {
-		Map<ActivateMsgField, FieldMeta> tmpMap = new EnumMap<ActivateMsgField, FieldMeta>(ActivateMsgField.class);
-		tmpMap.put(ActivateMsgField.TS, new FieldMeta("ts", (byte) 1, new ValueMeta((byte) 10)));
+		Map<ActivateMsgField, FieldMetaData> tmpMap = new EnumMap<ActivateMsgField, FieldMetaData>(ActivateMsgField.class);
+		tmpMap.put(ActivateMsgField.TS, new FieldMetaData("ts", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.I64)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
-		FieldMeta.register(ActivateMsg.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(ActivateMsg.class, metaDataMap);
 	}
 
 	public ActivateMsg() {
@@ -49,21 +63,64 @@ public class ActivateMsg implements RequestCallback, Serializable, Cloneable {
 	}
 
 	@Override
-	public void onFailure(ApiResponse oprot) throws ApiException {
-		schemeFactories.get(oprot.getSchemeType()).getScheme().write(oprot, this);
+	public void write(TProtocol oprot) throws TException {
+		schemeFactories.get(oprot.getScheme()).getScheme().write(oprot, this);
 	}
 
 	@Override
-	public void onSuccess(ApiResponse iprot) throws ApiException {
-		schemeFactories.get(iprot.getSchemeType()).getScheme().read(iprot, this);
+	public void read(TProtocol iprot) throws TException {
+		schemeFactories.get(iprot.getScheme()).getScheme().read(iprot, this);
 	}
 
 	public void setTsSet(boolean value) {
-		this.setFieldsBitfield = BitFlags.setBit(this.setFieldsBitfield, 0, value);
+		this.setFieldsBitfield = EncodingUtils.setBit(this.setFieldsBitfield, 0, value);
 	}
 
 	public boolean isTsSet() {
-		return BitFlags.isBitSet(setFieldsBitfield, 0);
+		return EncodingUtils.testBit(setFieldsBitfield, 0);
+	}
+
+	@Override
+	public ActivateMsgField fieldForId(int fieldId) {
+		return fieldId == ActivateMsgField.TS.id ? ActivateMsgField.TS : null;
+	}
+
+	@Override
+	public boolean isSet(ActivateMsgField field) {
+		return isTsSet();
+	}
+
+	@Override
+	public Object getFieldValue(ActivateMsgField field) {
+		return ts;
+	}
+
+	@Override
+	public void setFieldValue(ActivateMsgField field, Object value) {
+		if (value != null) {
+			ts = (Long) value;
+		}
+		setTsSet(value != null);
+	}
+
+	@Override
+	public ActivateMsg deepCopy() {
+		ActivateMsg copy = new ActivateMsg();
+		copy.ts = ts;
+		copy.setFieldsBitfield = setFieldsBitfield;
+		return copy;
+	}
+
+	@Override
+	public void clear() {
+		setTsSet(false);
+		ts = 0;
+	}
+
+	@Override
+	public int compareTo(ActivateMsg other) {
+		int bySet = Boolean.compare(isTsSet(), other.isTsSet());
+		return bySet != 0 ? bySet : Long.compare(ts, other.ts);
 	}
 
 	public void validate() {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public enum ActivateMsgField {
+import org.apache.thrift.TFieldIdEnum;
+
+public enum ActivateMsgField implements TFieldIdEnum {
 	TS((short) 1, "ts");
 
 	public final short id;
@@ -9,5 +11,15 @@ public enum ActivateMsgField {
 	ActivateMsgField(short id, String fieldName) {
 		this.id = id;
 		this.fieldName = fieldName;
+	}
+
+	@Override
+	public short getThriftFieldId() {
+		return id;
+	}
+
+	@Override
+	public String getFieldName() {
+		return fieldName;
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 /**
  * Each getScheme call returns a new scheme.
  */
@@ -9,7 +12,7 @@ class ActivateMsgSchemeFactory implements SchemeFactory {
 	}
 
 	@Override
-	public Scheme getScheme() {
+	public IScheme getScheme() {
 		return create();
 	}
 }

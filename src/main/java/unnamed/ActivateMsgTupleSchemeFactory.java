@@ -1,8 +1,11 @@
 package unnamed;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 class ActivateMsgTupleSchemeFactory implements SchemeFactory {
 	@Override
-	public Scheme getScheme() {
+	public IScheme getScheme() {
 		return new ActivateMsgTupleScheme();
 	}
 }

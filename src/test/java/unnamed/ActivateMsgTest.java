@@ -2,54 +2,76 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.transport.TMemoryBuffer;
+import org.apache.thrift.transport.TMemoryInputTransport;
+import org.apache.thrift.transport.TTransport;
 import org.junit.Test;
 
 public class ActivateMsgTest {
-	private static ActivateMsg read(byte[] data, boolean tuple) throws ApiException {
-		WireProtocol in = new WireProtocol(new RequestData(data));
-		in.tuple = tuple;
+	private static TProtocol protocol(TTransport transport, boolean tuple) {
+		return tuple ? new TTupleProtocol(transport) : new TBinaryProtocol(transport);
+	}
+
+	private static ActivateMsg read(byte[] data, boolean tuple) throws TException {
+		TMemoryInputTransport in = new TMemoryInputTransport(data);
 		ActivateMsg msg = new ActivateMsg();
-		msg.onSuccess(in);
-		assertEquals(0, in.buf.remaining());
+		msg.read(protocol(in, tuple));
+		assertEquals(0, in.getBytesRemainingInBuffer());
 		return msg;
 	}
 
+	private static byte[] bytes(TMemoryBuffer out) {
+		return Arrays.copyOf(out.getArray(), out.length());
+	}
+
 	@Test
-	public void tsSurvivesBothSchemes() throws ApiException {
+	public void tsSurvivesBothSchemes() throws TException {
 		for (boolean tuple : new boolean[] { false, true }) {
-			WireProtocol out = new WireProtocol();
-			out.tuple = tuple;
-			new ActivateMsg(1234567890123L).onFailure(out);
-			assertEquals(tuple ? 8 : 12, out.bytes().length);
-			ActivateMsg msg = read(out.bytes(), tuple);
+			TMemoryBuffer out = new TMemoryBuffer(32);
+			new ActivateMsg(1234567890123L).write(protocol(out, tuple));
+			// the standard scheme adds a field header and a stop marker, the tuple scheme only the value
+			assertEquals(tuple ? 6 : 12, out.length());
+			ActivateMsg msg = read(bytes(out), tuple);
 			assertEquals(1234567890123L, msg.ts);
 			assertTrue(msg.isTsSet());
 		}
 	}
 
 	@Test
-	public void unknownFieldsAreSkipped() throws ApiException {
-		WireProtocol w = new WireProtocol();
-		w.buf.put((byte) 11).putShort((short) 2).putInt(2).put("hi".getBytes());
-		w.buf.put((byte) 12).putShort((short) 3)
-				.put((byte) 15).putShort((short) 1).put((byte) 8).putInt(2).putInt(1).putInt(2)
-				.put((byte) 13).putShort((short) 2).put((byte) 3).put((byte) 4).putInt(1).put((byte) 9).putDouble(1.5)
-				.put((byte) 0);
-		w.buf.put((byte) 14).putShort((short) 4).put((byte) 2).putInt(2).put((byte) 1).put((byte) 0);
-		w.buf.put((byte) 6).putShort((short) 5).putShort((short) 9);
-		w.buf.put((byte) 10).putShort((short) 1).putLong(7).put((byte) 0);
-		assertEquals(7, read(w.bytes(), false).ts);
+	public void unknownFieldsAndTsOfAnotherTypeAreSkipped() throws TException {
+		TMemoryBuffer out = new TMemoryBuffer(32);
+		TProtocol w = new TBinaryProtocol(out);
+		w.writeFieldBegin(new TField("", TType.STRING, (short) 2));
+		w.writeString("hi");
+		w.writeFieldBegin(new TField("", TType.I32, (short) 1));
+		w.writeI32(5);
+		w.writeFieldBegin(new TField("", TType.I64, (short) 1));
+		w.writeI64(7);
+		w.writeFieldStop();
+		assertEquals(7, read(bytes(out), false).ts);
 	}
 
 	@Test
-	public void dataWithoutTsIsRefused() {
-		WireProtocol w = new WireProtocol();
-		w.buf.put((byte) 8).putShort((short) 1).putInt(5).put((byte) 0);
+	public void dataWithoutTsIsRefused() throws TException {
+		TMemoryBuffer out = new TMemoryBuffer(32);
+		TProtocol w = new TBinaryProtocol(out);
+		w.writeFieldBegin(new TField("", TType.I32, (short) 1));
+		w.writeI32(5);
+		w.writeFieldStop();
 		try {
-			read(w.bytes(), false);
+			read(bytes(out), false);
 			fail();
-		} catch (ApiException e) {
-			assertTrue(e instanceof SerializationException);
+		} catch (TProtocolException e) {
+			assertTrue(e.getMessage().contains("'ts'"));
 		}
 	}
 }

@@ -1,9 +1,0 @@
-package unnamed;
-
-public class ValueMeta {
-	public final byte type;
-
-	public ValueMeta(byte type) {
-		this.type = type;
-	}
-}
