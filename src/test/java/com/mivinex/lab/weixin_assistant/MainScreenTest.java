@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.DbManager;
 import unnamed.UpdateCheckTask;
 
-/** Issue 9: the main screen, the settings tab, the app portal tab and push messages. */
+/** The main screen, the settings tab, the app portal tab and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private static final String PORTAL = "http://u.360.cn/lite/portal.php?flag=nohead";

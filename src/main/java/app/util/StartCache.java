@@ -4,10 +4,10 @@ import com.umeng.analytics.e;
 
 import unnamed.CacheManager;
 
-public class k$2 extends e {
+public class StartCache extends e {
     final CacheManager cacheManager;
 
-    public k$2(CacheManager cacheManager) {
+    public StartCache(CacheManager cacheManager) {
         this.cacheManager = cacheManager;
     }
 

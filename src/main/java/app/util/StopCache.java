@@ -4,10 +4,10 @@ import com.umeng.analytics.e;
 
 import unnamed.CacheManager;
 
-public class k$3 extends e {
+public class StopCache extends e {
     final CacheManager cacheManager;
 
-    public k$3(CacheManager cacheManager) {
+    public StopCache(CacheManager cacheManager) {
         this.cacheManager = cacheManager;
     }
 

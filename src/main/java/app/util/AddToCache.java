@@ -5,11 +5,11 @@ import com.umeng.analytics.e;
 import unnamed.CacheManager;
 import unnamed.CacheTask;
 
-public class k$1 extends e {
+public class AddToCache extends e {
     final CacheManager cacheManager;
     private final CacheTask task;
 
-    public k$1(CacheManager cacheManager, CacheTask task) {
+    public AddToCache(CacheManager cacheManager, CacheTask task) {
         this.cacheManager = cacheManager;
         this.task = task;
     }
