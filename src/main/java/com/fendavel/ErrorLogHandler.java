@@ -16,18 +16,18 @@ import org.json.JSONObject;
 class ErrorLogHandler {
 	private static final String KEY = "error_log";
 
-	static synchronized void saveCrashInfoToFile(Context context, String error) {
+	static synchronized void saveCrashInfo(Context context, String error) {
 		try {
 			SharedPreferences prefs = PreferencesUtils.getAgentStatePreferences(context);
 			JSONArray errors = new JSONArray(prefs.getString(KEY, "[]"));
-			JSONObject obj = new JSONObject();
-			obj.put("c", error);
-			obj.put("t", CommonUtils.getUnixTimestamp());
-			obj.put("v", CommonUtils.getAppVersionCode(context));
-			errors.put(obj);
+			JSONObject entry = new JSONObject();
+			entry.put("c", error);
+			entry.put("t", CommonUtils.getUnixTimestamp());
+			entry.put("v", CommonUtils.getAppVersionCode(context));
+			errors.put(entry);
 			prefs.edit().putString(KEY, errors.toString()).commit();
 		} catch (Exception e) {
-			Log.error("ErrorLogHandler", "Exception occurred in saveCrashInfoToFile.", e);
+			Log.error("ErrorLogHandler", "Exception occurred in saveCrashInfo.", e);
 		}
 	}
 

@@ -44,7 +44,7 @@ class EventHandler {
 	 * 生成事件并在统计线程中放入eventBuffer，事件名为空时拒绝
 	 */
 	private void addEvent(Context ctx, String event, final String type, String label, Map<String, String> params,
-			Integer value, long du) {
+			Integer value, long duration) {
 		if (ctx == null || TextUtils.isEmpty(event)) {
 			Log.info(TAG, "invalid params in onEvent");
 			return;
@@ -56,7 +56,7 @@ class EventHandler {
 			json.put("l", label);
 			json.put("k", params == null ? null : new JSONObject(params));
 			json.put("c", value);
-			json.put("d", du);
+			json.put("d", duration);
 			json.put("t", CommonUtils.getUnixTimestamp());
 			handler.post(new Runnable() {
 				@Override
@@ -73,12 +73,12 @@ class EventHandler {
 		}
 	}
 
-	void onEvent(Context ctx, String event, String label, long du, int value) {
-		addEvent(ctx, event, "e", label, null, value, du);
+	void onEvent(Context ctx, String event, String label, long duration, int value) {
+		addEvent(ctx, event, "e", label, null, value, duration);
 	}
 
-	void onEvent(Context ctx, String event, Map<String, String> params, long du) {
-		addEvent(ctx, event, "ekv", null, params, null, du);
+	void onEvent(Context ctx, String event, Map<String, String> params, long duration) {
+		addEvent(ctx, event, "ekv", null, params, null, duration);
 	}
 
 	synchronized void onEventBegin(Context ctx, String event) {
@@ -111,23 +111,23 @@ class EventHandler {
 	}
 
 	synchronized void onEventEnd(Context ctx, String event) {
-		long du = duration(event);
-		if (du >= 0) {
-			onEvent(ctx, event, null, du, 1);
+		long duration = duration(event);
+		if (duration >= 0) {
+			onEvent(ctx, event, null, duration, 1);
 		}
 	}
 
 	synchronized void onEventEnd(Context ctx, String event, String eventId) {
-		long du = duration(event + "\n" + eventId);
-		if (du >= 0) {
-			onEvent(ctx, event, eventId, du, 1);
+		long duration = duration(event + "\n" + eventId);
+		if (duration >= 0) {
+			onEvent(ctx, event, eventId, duration, 1);
 		}
 	}
 
 	synchronized void onKVEventEnd(Context ctx, String event, String eventId) {
-		long du = duration("kv\n" + event + "\n" + eventId);
-		if (du >= 0) {
-			onEvent(ctx, event, beginParams.remove("kv\n" + event + "\n" + eventId), du);
+		long duration = duration("kv\n" + event + "\n" + eventId);
+		if (duration >= 0) {
+			onEvent(ctx, event, beginParams.remove("kv\n" + event + "\n" + eventId), duration);
 		}
 	}
 

@@ -134,9 +134,9 @@ final class MyWebViewClient extends WebViewClient {
 					try {
 						JSONObject json = new JSONObject(uri
 								.getLastPathSegment());
-						// remove returns null when "e" is absent, so the event id reaching onEvent
+						// remove returns null when "e" is absent, so the event reaching onEvent
 						// may be null.
-						String eventId = (String) json.remove("e");
+						String event = (String) json.remove("e");
 						// isNull is also true for a missing key, giving 0. A "d" that is not an
 						// Integer throws ClassCastException and drops the whole event.
 						int duration = json.isNull("d") ? 0 : (Integer) json
@@ -155,7 +155,7 @@ final class MyWebViewClient extends WebViewClient {
 							}
 						}
 						PlayDataAgent.getAgentController().onEvent(
-								jsInterface.context, eventId, paramMap, duration);
+								jsInterface.context, event, paramMap, duration);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

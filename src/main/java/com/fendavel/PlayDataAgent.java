@@ -35,22 +35,22 @@ public class PlayDataAgent {
         return "sdk_version_1.1";
     }
 
-    public static void onAdClick(Context context, String adUnitId) {
+    public static void onAdClick(Context context, String platform) {
         // Each ad callback passes its own short code to onAdMonitor, which marks which ad stage is
         // being reported.
-        controller.onAdMonitor(context, adUnitId, "c");
+        controller.onAdMonitor(context, platform, "c");
     }
 
-    public static void onAdRequestFailed(Context context, String adUnitId) {
-        controller.onAdMonitor(context, adUnitId, "rf");
+    public static void onAdRequestFailed(Context context, String platform) {
+        controller.onAdMonitor(context, platform, "rf");
     }
 
-    public static void onAdRequestSucceed(Context context, String adUnitId) {
-        controller.onAdMonitor(context, adUnitId, "rs");
+    public static void onAdRequestSucceed(Context context, String platform) {
+        controller.onAdMonitor(context, platform, "rs");
     }
 
-    public static void onAdShow(Context context, String adUnitId) {
-        controller.onAdMonitor(context, adUnitId, "s");
+    public static void onAdShow(Context context, String platform) {
+        controller.onAdMonitor(context, platform, "s");
     }
 
     public static void onError(Context context) {
@@ -103,35 +103,35 @@ public class PlayDataAgent {
         Log.info("PlayDataAgent", "invalid params in onEventBegin");
     }
 
-    public static void onEventDuration(Context context, String event, long value) {
+    public static void onEventDuration(Context context, String event, long duration) {
         // Only positive durations are passed on, so a real duration can never equal the -1L that
         // plain onEvent sends.
-        if (value <= 0L) {
+        if (duration <= 0L) {
             Log.info("PlayDataAgent", "duration is not valid in onEventDuration");
             return;
         }
-        controller.onEvent(context, event, null, value, 1);
+        controller.onEvent(context, event, null, duration, 1);
     }
 
-    public static void onEventDuration(Context context, String event, String eventId, long value) {
+    public static void onEventDuration(Context context, String event, String eventId, long duration) {
         // The label is checked first, so an empty label is reported even when the duration is also
         // invalid.
         if (TextUtils.isEmpty(eventId)) {
             Log.info("PlayDataAgent", "label is null or empty");
             return;
-        } else if (value <= 0L) {
+        } else if (duration <= 0L) {
             Log.info("PlayDataAgent", "duration is not valid in onEventDuration");
             return;
         }
-        controller.onEvent(context, event, eventId, value, 1);
+        controller.onEvent(context, event, eventId, duration, 1);
     }
 
-    public static void onEventDuration(Context context, String event, Map params, long value) {
-        if (value <= 0L) {
+    public static void onEventDuration(Context context, String event, Map params, long duration) {
+        if (duration <= 0L) {
             Log.info("PlayDataAgent", "duration is not valid in onEventDuration");
             return;
         }
-        controller.onEvent(context, event, params, value);
+        controller.onEvent(context, event, params, duration);
     }
 
     public static void onEventEnd(Context context, String event) {

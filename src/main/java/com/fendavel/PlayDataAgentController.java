@@ -84,7 +84,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		return CommonUtils.createSessionId(buffer.toString());
 	}
 	
-	private void editActivitiesInfo(JSONObject obj, SharedPreferences prefs) throws JSONException{
+	private void editActivitiesInfo(JSONObject endObj, SharedPreferences prefs) throws JSONException{
 		if(isOpenActivitiesTrack){
 			String activityInfo = prefs.getString("activites", ""); //$NON-NLS-1$
 			if(!"".equals(activityInfo)){ //$NON-NLS-1$
@@ -94,17 +94,17 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 					String activityStr = activitiesArr[i];
 					activities.put(new JSONArray(activityStr));
 				}
-				obj.put("ac", activities); //$NON-NLS-1$
+				endObj.put("ac", activities); //$NON-NLS-1$
 			}
 		}
 	}
 	
-	private void editTrafficInfo(Context context, JSONObject obj,
+	private void editTrafficInfo(Context context, JSONObject endObj,
 			SharedPreferences prefs) throws JSONException{
-		TrafficInfo traficInof = getUpDownOfTraffice(context, prefs);
-		if(traficInof != null){
-			obj.put("dr", traficInof.downTraffic);
-			obj.put("ur", traficInof.upTrafic);
+		TrafficInfo trafficInfo = getTrafficDelta(context, prefs);
+		if(trafficInfo != null){
+			endObj.put("dr", trafficInfo.downTraffic);
+			endObj.put("ur", trafficInfo.upTraffic);
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		eventHandler.flushEventBuffer(context);
 	}
 	
-	private String getAppkey(Context context) {
+	private String getAppKey(Context context) {
 		return appKey == null ? CommonUtils.getAppKey(context) : appKey;
 	}
 	
@@ -133,7 +133,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		JSONObject result = null;
 		JSONObject header = new JSONObject();
 		String deviceId = CommonUtils.getDeviceId(context);
-		String appkey = getAppkey(context);
+		String appkey = getAppKey(context);
 		
 		if(TextUtils.isEmpty(appkey)) {
 			Log.error(TAG, "Appkey is null, empty or incorrent.");
@@ -155,7 +155,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				header.put("l", CommonUtils.getLanguage(context));
 				header.put("ca", CommonUtils.getOperatorName(context));
 				
-				String[] networkInfo = CommonUtils.getNetWorkInfo(context);
+				String[] networkInfo = CommonUtils.getNetworkInfo(context);
 				if(networkInfo != null){
 					if (networkInfo[0].equals("Wi-Fi")) {
 						header.put("a", networkInfo[0]);
@@ -172,12 +172,12 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				 * header info not reported for ad monitor
 				 */
 				if(!isAdMonitor){
-					String mac = CommonUtils.getMacAdress(context);
+					String mac = CommonUtils.getMacAddress(context);
 					if (!TextUtils.isEmpty(mac)) {
 						header.put("m", mac);
 					}
 					header.put("vo", CommonUtils.getAppVersionCode(context));
-					header.put("c", CommonUtils.getCupInfo());
+					header.put("c", CommonUtils.getCpuInfo());
 					if(gpuInfo != null) {
 						if(!TextUtils.isEmpty(gpuInfo.vendor)) {
 							header.put("gv", gpuInfo.vendor);
@@ -186,22 +186,22 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 							header.put("gr", gpuInfo.renderer);
 						}
 					}
-					SharedPreferences settingPrefs = PreferencesUtils.getAgentUserPreferences(context);
-					if(settingPrefs.getInt("gender", -1) != -1){
-						header.put("s", settingPrefs.getInt("gender", -1));
+					SharedPreferences userPrefs = PreferencesUtils.getAgentUserPreferences(context);
+					if(userPrefs.getInt("gender", -1) != -1){
+						header.put("s", userPrefs.getInt("gender", -1));
 					}
-					if(settingPrefs.getInt("age", -1) != -1){
-						header.put("e", settingPrefs.getInt("age", -1));
+					if(userPrefs.getInt("age", -1) != -1){
+						header.put("e", userPrefs.getInt("age", -1));
 					}
-					String userId = settingPrefs.getString("user_id", "");
+					String userId = userPrefs.getString("user_id", "");
 					if(!"".equals(userId)){
-						header.put("i", settingPrefs.getString("user_id", "") );
+						header.put("i", userPrefs.getString("user_id", "") );
 					}
-					if(!"".equals(settingPrefs.getString("id_source", "") )){
-						header.put("u", URLEncoder.encode(settingPrefs.getString("id_source", "")));
+					if(!"".equals(userPrefs.getString("id_source", "") )){
+						header.put("u", URLEncoder.encode(userPrefs.getString("id_source", "")));
 					}
-					SharedPreferences deltaTimePrefs = PreferencesUtils.getAgentStatePreferences(context);
-					long reportDeltaTime = deltaTimePrefs.getLong("rt", 0);
+					SharedPreferences statePrefs = PreferencesUtils.getAgentStatePreferences(context);
+					long reportDeltaTime = statePrefs.getLong("rt", 0);
 					if(reportDeltaTime != 0){
 						header.put("rt", reportDeltaTime);
 					}
@@ -219,9 +219,9 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 	 * 读取保存的流量信息，与当前流量数值计算差，并将当前流量保存到xml中。
 	 * 若差大于0则返回流量差，否则返回null
 	 */
-	private TrafficInfo getUpDownOfTraffice(Context context,
+	private TrafficInfo getTrafficDelta(Context context,
 			SharedPreferences prefs) {
-		TrafficInfo traficInfo = null;
+		TrafficInfo trafficInfo = null;
 		try {
 			if (Build.VERSION.SDK_INT >= 8) {
 				int uid = context.getApplicationInfo().uid;
@@ -237,9 +237,9 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 							long downSpan = trafficsDown - oldTrafficsDown;
 							long upSpan = trafficsUp - oldTrafficsUp;
 							if (downSpan > 0 && upSpan > 0) {
-								traficInfo = new TrafficInfo();
-								traficInfo.downTraffic = downSpan;
-								traficInfo.upTrafic = upSpan;
+								trafficInfo = new TrafficInfo();
+								trafficInfo.downTraffic = downSpan;
+								trafficInfo.upTraffic = upSpan;
 							}
 						}
 					}
@@ -247,9 +247,9 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			} else
 				Log.info(TAG, "sdk less than 2.2 not support TrafficStats.");
 		} catch (Exception e) {
-			Log.error(TAG, "Exception Ocurred in getUpDownOfTraffice", e);
+			Log.error(TAG, "Exception Ocurred in getTrafficDelta", e);
 		}
-		return traficInfo;
+		return trafficInfo;
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			Log.error(TAG, "unexpected null context in onPause.");
 			return;
 		}
-		String appkey = getAppkey(context);
+		String appkey = getAppKey(context);
 		if(TextUtils.isEmpty(appkey)) {
 			Log.error(TAG, "Appkey is null, empty or incorrent.");
 			return;
@@ -282,19 +282,19 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			Log.error(TAG, "onPause() called before onResume");
 		} else {
 			long curTime = System.currentTimeMillis();
-			long current = curTime - lastResumed;
-			long pageActiveTime = prefs.getLong("duration", 0);
+			long pageDuration = curTime - lastResumed;
+			long sessionDuration = prefs.getLong("duration", 0);
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong("start_millis", -1);
 			editor.putLong("end_millis", curTime);
-			editor.putLong("duration", pageActiveTime + current);
+			editor.putLong("duration", sessionDuration + pageDuration);
 			if(isOpenActivitiesTrack){
 				String activities = prefs.getString("activites", "");
 					if (!"".equals(activities)){
 						activities += ";"; //$NON-NLS-1$
 					}
-					activities += "[" + currentClassName + "," + current / (1000) + "]";  //$NON-NLS-1$ //$NON-NLS-2$
+					activities += "[" + currentClassName + "," + pageDuration / (1000) + "]";  //$NON-NLS-1$ //$NON-NLS-2$
 					editor.putString("activites", activities); //$NON-NLS-1$
 			}
 			editor.commit();
@@ -309,7 +309,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			Log.error(TAG, "unexpected null context in onResume.");
 			return;
 		}
-		String appkey = getAppkey(context);
+		String appkey = getAppKey(context);
 		if(TextUtils.isEmpty(appkey)) {
 			Log.error(TAG, "Appkey is null, empty or incorrent.");
 			return;
@@ -343,10 +343,10 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 	 * 生成一个flush消息，发送已缓存的数据
 	 */
 	private synchronized void reportCacheLog(Context context){
-		JSONObject obj = new JSONObject();
+		JSONObject flushMessage = new JSONObject();
 		try {
-			obj.put("event_type", "f");
-			handler.post(new SendMessageRunnable(this, context, new JSONObject[] {obj}));
+			flushMessage.put("event_type", "f");
+			handler.post(new SendMessageRunnable(this, context, new JSONObject[] {flushMessage}));
 		} catch (JSONException e) {
 			Log.info(TAG, "Exception occurred in reportCacheLog");
 		}
@@ -356,18 +356,18 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 	 * 从文件中获取当前版本的crashlog并发送
 	 */
 	final synchronized void reportCrashLog(Context context){
-		JSONArray crashAry = ErrorLogHandler.getCrashLog(context);
-		if(crashAry != null && crashAry.length() != 0) {
+		JSONArray crashLog = ErrorLogHandler.getCrashLog(context);
+		if(crashLog != null && crashLog.length() != 0) {
 			try {
 				String versionCode = CommonUtils.getAppVersionCode(context);
-				List<JSONObject> crashList = new ArrayList<JSONObject>(crashAry.length());
-				for (int i = 0; i < crashAry.length(); i++) {
-					JSONObject obj = (JSONObject) crashAry.get(i);
-					String version = obj.getString("v");
+				List<JSONObject> crashList = new ArrayList<JSONObject>(crashLog.length());
+				for (int i = 0; i < crashLog.length(); i++) {
+					JSONObject crash = (JSONObject) crashLog.get(i);
+					String version = crash.getString("v");
 					if(version != null && version.equals(versionCode)) {
-						obj.remove("v");
-						obj.put("event_type", "r");
-						crashList.add(obj);
+						crash.remove("v");
+						crash.put("event_type", "r");
+						crashList.add(crash);
 					}
 				}
 				JSONObject[] objs = crashList.toArray(new JSONObject[crashList.size()]);
@@ -556,7 +556,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				Log.error(TAG, "unexpected null context in flush.");
 				return;
 			}
-			String appkey = getAppkey(context);
+			String appkey = getAppKey(context);
 			if(TextUtils.isEmpty(appkey)) {
 				Log.error(TAG, "Appkey is null, empty or incorrent.");
 				return;
@@ -629,7 +629,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				Log.error(TAG, "unexpected null context in onError.");
 				return;
 			}
-			String appkey = getAppkey(context);
+			String appkey = getAppKey(context);
 			if(TextUtils.isEmpty(appkey)) {
 				Log.error(TAG, "Appkey is null, empty or incorrent.");
 				return;
@@ -651,36 +651,36 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		}
 	}
 	
-	void onEvent(Context ctx, String eventLabel, String appKey, long du, int value) {
-		eventHandler.onEvent(ctx, eventLabel, appKey, du, value);
+	void onEvent(Context ctx, String event, String label, long duration, int value) {
+		eventHandler.onEvent(ctx, event, label, duration, value);
 	}
 	
-	void onEvent(Context ctx, String eventLabel, Map<String, String> paramsMap, long du) {
-		eventHandler.onEvent(ctx, eventLabel, paramsMap, du);
+	void onEvent(Context ctx, String event, Map<String, String> params, long duration) {
+		eventHandler.onEvent(ctx, event, params, duration);
 	}
 	
-	void onEventBegin(Context ctx, String eventLabel) {
-		eventHandler.onEventBegin(ctx, eventLabel);
+	void onEventBegin(Context ctx, String event) {
+		eventHandler.onEventBegin(ctx, event);
 	}
 	
-	void onEventBegin(Context ctx, String eventLabel, String appKey) {
-		eventHandler.onEventBegin(ctx, eventLabel, appKey);
+	void onEventBegin(Context ctx, String event, String eventId) {
+		eventHandler.onEventBegin(ctx, event, eventId);
 	}
 	
-	void onEventEnd(Context ctx, String eventLabel) {
-		eventHandler.onEventEnd(ctx, eventLabel);
+	void onEventEnd(Context ctx, String event) {
+		eventHandler.onEventEnd(ctx, event);
 	}
 	
-	void onEventEnd(Context ctx, String eventLabel, String appKey) {
-		eventHandler.onEventEnd(ctx, eventLabel, appKey);
+	void onEventEnd(Context ctx, String event, String eventId) {
+		eventHandler.onEventEnd(ctx, event, eventId);
 	}
 	
-	void onKVEventBegin(Context ctx, String eventLabel, Map<String, String> paramsMap, String appKey) {
-		eventHandler.onKVEventBegin(ctx, eventLabel, paramsMap, appKey);
+	void onKVEventBegin(Context ctx, String event, Map<String, String> params, String eventId) {
+		eventHandler.onKVEventBegin(ctx, event, params, eventId);
 	}
 	
-	void onKVEventEnd(Context ctx, String eventLabel, String appKey) {
-		eventHandler.onKVEventEnd(ctx, eventLabel, appKey);
+	void onKVEventEnd(Context ctx, String event, String eventId) {
+		eventHandler.onKVEventEnd(ctx, event, eventId);
 	}
 	
 	void onPause(final Context context) {		
@@ -714,7 +714,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				Log.error(TAG, "unexpected null context in reportError");
 				return;
 			}
-			ErrorLogHandler.saveCrashInfoToFile(context, error);
+			ErrorLogHandler.saveCrashInfo(context, error);
 		}
 	}
 	
@@ -817,18 +817,18 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		private Context context;
 		private JSONObject[] datas;
 		
-		final PlayDataAgentController me;
+		final PlayDataAgentController controller;
 		
-		SendMessageRunnable(PlayDataAgentController me, Context context, JSONObject[] datas) {
-			this.me = me;
+		SendMessageRunnable(PlayDataAgentController controller, Context context, JSONObject[] datas) {
+			this.controller = controller;
 			this.context = context.getApplicationContext();
 			this.datas = datas;
 		}
 		
 		@Override
 		public void run() {
-			synchronized(me.lock) {
-				me.sendMessage(context, datas);
+			synchronized(controller.lock) {
+				controller.sendMessage(context, datas);
 			}
 		}
 	}

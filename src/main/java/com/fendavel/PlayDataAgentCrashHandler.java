@@ -29,7 +29,7 @@ class PlayDataAgentCrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		StringWriter writer = new StringWriter();
 		ex.printStackTrace(new PrintWriter(writer));
-		ErrorLogHandler.saveCrashInfoToFile(context, writer.toString());
+		ErrorLogHandler.saveCrashInfo(context, writer.toString());
 		if (listener != null) {
 			listener.onAppCrash(context);
 		}

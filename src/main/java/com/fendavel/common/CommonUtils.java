@@ -64,8 +64,8 @@ public class CommonUtils {
 	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = tm.getDeviceId();
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			deviceId = telephonyManager.getDeviceId();
 		} catch (Exception e) {
 			Log.info(TAG, "Could not read IMEI");
 		}
@@ -113,8 +113,8 @@ public class CommonUtils {
 	}
 
 	public static String getResolution(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels + "*" + dm.heightPixels;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return metrics.widthPixels + "*" + metrics.heightPixels;
 	}
 
 	public static String getCountry(Context context) {
@@ -133,16 +133,16 @@ public class CommonUtils {
 	}
 
 	public static String getOperatorName(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm == null ? null : tm.getNetworkOperatorName();
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return telephonyManager == null ? null : telephonyManager.getNetworkOperatorName();
 	}
 
 	/**
 	 * {"Wi-Fi", ""} 或 {"2G/3G", 子类型名}，无网络时返回null
 	 */
-	public static String[] getNetWorkInfo(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+	public static String[] getNetworkInfo(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return null;
 		}
@@ -152,10 +152,10 @@ public class CommonUtils {
 		return new String[] { "2G/3G", info.getSubtypeName() };
 	}
 
-	public static String getMacAdress(Context context) {
+	public static String getMacAddress(Context context) {
 		try {
-			WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			return wm.getConnectionInfo().getMacAddress();
+			WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			return wifiManager.getConnectionInfo().getMacAddress();
 		} catch (Exception e) {
 			Log.info(TAG, "Could not read mac address");
 			return null;
@@ -165,7 +165,7 @@ public class CommonUtils {
 	/**
 	 * /proc/cpuinfo 中 Processor 一行的内容
 	 */
-	public static String getCupInfo() {
+	public static String getCpuInfo() {
 		String result = "";
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
@@ -199,9 +199,9 @@ public class CommonUtils {
 	public static Location getLocation(Context context) {
 		Location result = null;
 		try {
-			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			for (String provider : lm.getProviders(true)) {
-				Location location = lm.getLastKnownLocation(provider);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			for (String provider : locationManager.getProviders(true)) {
+				Location location = locationManager.getLastKnownLocation(provider);
 				if (location != null && (result == null || location.getTime() > result.getTime())) {
 					result = location;
 				}
@@ -213,6 +213,6 @@ public class CommonUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return getNetWorkInfo(context) != null;
+		return getNetworkInfo(context) != null;
 	}
 }

@@ -2,5 +2,5 @@ package com.fendavel.object;
 
 public class TrafficInfo {
 	public long downTraffic;
-	public long upTrafic;
+	public long upTraffic;
 }
