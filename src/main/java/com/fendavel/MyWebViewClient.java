@@ -147,11 +147,10 @@ final class MyWebViewClient extends WebViewClient {
 						JSONObject paramJson = json.optJSONObject("k");
 						if (null != paramJson) {
 							paramMap = new HashMap<String, String>();
-							for (Iterator keysIterator = paramJson.keys(); keysIterator
+							for (Iterator<String> keysIterator = paramJson.keys(); keysIterator
 									.hasNext();) {
-								String key = (String) keysIterator.next();
-								String value = paramJson.getString(key);
-								paramMap.put(key, value);
+								String key = keysIterator.next();
+								paramMap.put(key, paramJson.getString(key));
 							}
 						}
 						PlayDataAgent.getAgentController().onEvent(

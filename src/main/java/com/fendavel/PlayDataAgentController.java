@@ -19,6 +19,7 @@ import com.fendavel.listener.PlayDataAgentCrashHandlerListener;
 import com.fendavel.object.GpuInfo;
 import com.fendavel.object.TrafficInfo;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				String[] activitiesArr = activityInfo.split(";"); //$NON-NLS-1$
 				JSONArray activities = new JSONArray();
 				for(int i = 0; i < activitiesArr.length; i++){
-					String activityStr = activitiesArr[i];
-					activities.put(new JSONArray(activityStr));
+					activities.put(new JSONArray(activitiesArr[i]));
 				}
 				endObj.put("ac", activities); //$NON-NLS-1$
 			}
@@ -147,8 +147,8 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 				header.put("sv", PlayDataAgent.getSDKVersion());
 				header.put("r", CommonUtils.getResolution(context));
 				header.put("cn", CommonUtils.getCountry(context));
-				header.put("ov", android.os.Build.VERSION.RELEASE);
-				header.put("dm", android.os.Build.MODEL);
+				header.put("ov", Build.VERSION.RELEASE);
+				header.put("dm", Build.MODEL);
 				header.put("t", CommonUtils.getTimeZone(context));
 				header.put("st", "Android");
 				header.put("ch", getChannel(context));
@@ -223,7 +223,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			SharedPreferences prefs) {
 		TrafficInfo trafficInfo = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				int uid = context.getApplicationInfo().uid;
 				if (uid != -1) {
 					long trafficsDown = TrafficStats.getUidRxBytes(uid);
@@ -294,7 +294,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 					if (!"".equals(activities)){
 						activities += ";"; //$NON-NLS-1$
 					}
-					activities += "[" + currentClassName + "," + pageDuration / (1000) + "]";  //$NON-NLS-1$ //$NON-NLS-2$
+					activities += "[" + currentClassName + "," + pageDuration / 1000 + "]";  //$NON-NLS-1$ //$NON-NLS-2$
 					editor.putString("activites", activities); //$NON-NLS-1$
 			}
 			editor.commit();
@@ -316,8 +316,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 		}
 		currentClassName = context.getClass().getName();
 		//检查网络可用性，如果当前网络不可用则将策略设为启动时上传
-		boolean isNetWorkAvailable = CommonUtils.isNetworkAvailable(context);
-		if(!isNetWorkAvailable){
+		if(!CommonUtils.isNetworkAvailable(context)){
 			setDefaultReportPolicy(BATCH_AT_LAUNCH);
 		}
 		SharedPreferences prefs = PreferencesUtils.getAgentStatePreferences(context);
@@ -389,7 +388,7 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			Log.info(TAG, "first start app, so no sessionId.");
 			return null;
 		}
-		Long lastDuration = Long.valueOf(prefs.getLong("duration", 0));
+		long lastDuration = prefs.getLong("duration", 0);
 		endObj = new JSONObject();
 		try {
 			endObj.put("s", lastSessionId);
@@ -727,8 +726,8 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			if(jsonObj != null && !jsonObj.isNull("b")) {
 				if (canReport(context)) {
 					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "https://gw.statsagent.example"));  //$NON-NLS-1$
-					if(statusCode == 200 || statusCode == 400){
-						if(statusCode == 200){
+					if(statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_BAD_REQUEST){
+						if(statusCode == HttpURLConnection.HTTP_OK){
 							Log.info(TAG, "send ad monitor log succeed.");
 						}else{
 							Log.info(TAG, "send applog refused by server.");
@@ -754,9 +753,9 @@ public class PlayDataAgentController implements PlayDataAgentCrashHandlerListene
 			if(jsonObj != null && !jsonObj.isNull("b")) {
 				if (canReport(context)) {
 					int statusCode = NetworkUtils.sendMessage(context, jsonObj, System.getProperty("stats.url", "https://gw.statsagent.example"));  //$NON-NLS-1$
-					if(statusCode == 200 || statusCode == 400){
+					if(statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_BAD_REQUEST){
 						CachedFileUtils.deleteCacheFile(context);
-						if(statusCode == 200){
+						if(statusCode == HttpURLConnection.HTTP_OK){
 							Log.info(TAG, "send applog succeed.");
 						}else{
 							Log.info(TAG, "send applog refused by server.");

@@ -1,7 +1,6 @@
 package com.fendavel;
 
 import android.content.Context;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,7 +8,7 @@ public class PlayDataAgentJSInterface {
 	Context context;
 
     public PlayDataAgentJSInterface(Context context, WebView webView) {
-        this(context, webView, (WebViewClient) null);
+        this(context, webView, null);
     }
 
     /**
@@ -18,8 +17,7 @@ public class PlayDataAgentJSInterface {
      */
     public PlayDataAgentJSInterface(Context context, WebView webView, WebViewClient userWebViewClient) {
     	this.context = context;
-    	WebSettings webSettings = webView.getSettings();
-    	webSettings.setJavaScriptEnabled(true);
+    	webView.getSettings().setJavaScriptEnabled(true);
     	webView.setWebViewClient(new MyWebViewClient(this, userWebViewClient));
     }
 }
