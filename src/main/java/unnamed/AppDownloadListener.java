@@ -8,12 +8,8 @@ public class AppDownloadListener implements DownloadListener {
 
     final AppActivity activity;
 
-    private AppDownloadListener(AppActivity activity) {
+    public AppDownloadListener(AppActivity activity) {
         this.activity = activity;
-    }
-
-    public AppDownloadListener(AppActivity activity, AppDownloadListener ignored) {
-        this(activity);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class AppRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The loaded flag is set before loadUrl, so the next page-finished callback hides the
-        // content layout once.
+        // status layout once.
         AppActivity.runShowLoading(activity);
         AppActivity.setLoaded(activity, true);
         AppActivity.getWebView(activity).loadUrl("http://u.360.cn/lite/portal.php?flag=nohead");

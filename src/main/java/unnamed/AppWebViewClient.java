@@ -10,15 +10,8 @@ public class AppWebViewClient extends WebViewClient {
 
     final AppActivity activity;
 
-    private AppWebViewClient(AppActivity activity) {
+    public AppWebViewClient(AppActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The second argument is ignored. This constructor only forwards to the private one.
-     */
-    public AppWebViewClient(AppActivity activity, AppWebViewClient ignored) {
-        this(activity);
     }
 
     @Override
@@ -31,7 +24,7 @@ public class AppWebViewClient extends WebViewClient {
         // clears it too, so if a finish follows an error, the error layout stays visible.
         if (AppActivity.isLoaded(activity)) {
             AppActivity.setLoaded(activity, false);
-            AppActivity.getContentLayout(activity).setVisibility(View.GONE);
+            AppActivity.getStatusLayout(activity).setVisibility(View.GONE);
         }
     }
 
@@ -47,7 +40,7 @@ public class AppWebViewClient extends WebViewClient {
             AppActivity.getStatusText(activity).setText("网络不稳定，请点击刷新重试");
         }
 
-        AppActivity.getContentLayout(activity).setVisibility(View.VISIBLE);
+        AppActivity.getStatusLayout(activity).setVisibility(View.VISIBLE);
         AppActivity.runHideLoading(activity);
     }
 

@@ -24,8 +24,8 @@ public class InfoLoadThread extends Thread {
 	public void run() {
 		try {
 			WeixinInfoActivity.setHeadBitmap(activity,
-					BitmapDownloader.loadBitmap(WeixinInfoActivity.getUrl(activity), WeixinInfoActivity.getImageLoader(activity),
-							WeixinInfoActivity.getHelper(activity)));
+					BitmapDownloader.loadBitmap(WeixinInfoActivity.getUrl(activity), WeixinInfoActivity.getBitmapCache(activity),
+							WeixinInfoActivity.getActivityHelper(activity)));
 		} catch (Exception e) {
 			// A failed image download leaves the head bitmap null, and the detail request still
 			// runs.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mivinex.lab.weixin_assistant.PullToRefreshView;
 import com.mivinex.lab.weixin_assistant.news.NewsActivity;
 
 public class NewsPageListener implements PageCallback {
@@ -12,8 +13,8 @@ public class NewsPageListener implements PageCallback {
 
     @Override
     public void onRefresh() {
-        // Only refresh-view state 4 starts an update on release. Other states ignore it.
-        if (NewsActivity.getRefreshView(activity).refreshState == 4) {
+        // Only the refreshing state starts an update on release. Other states ignore it.
+        if (NewsActivity.getRefreshView(activity).refreshState == PullToRefreshView.REFRESHING) {
             new NewsUpdateTask(activity).execute();
         }
     }

@@ -18,8 +18,8 @@ public class PageHandler extends Handler {
 
         switch (msg.what) {
             case 100://自动滚动
-                if (!AdViewPageActivity.getAdapter(activity).paused)
-                    AdViewPageActivity.getAdapter(activity).setCurrentItem(AdViewPageActivity.getAdapter(activity).getCurrentItem() + 1);
+                if (!AdViewPageActivity.getPager(activity).paused)
+                    AdViewPageActivity.getPager(activity).setCurrentItem(AdViewPageActivity.getPager(activity).getCurrentItem() + 1);
                 AdViewPageActivity.getHandler(activity).sendEmptyMessageDelayed(100, 6000L);
                 break;
             case 101://101 + k shows page k + 1
@@ -32,7 +32,7 @@ public class PageHandler extends Handler {
                 AdViewPageActivity.showPageFor(activity, msg.what - 100);
                 break;
             case 200:
-                AdViewPageActivity.autoScroll(activity);
+                AdViewPageActivity.callLogCurrentOrder(activity);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class PicLoadThread extends Thread {
             String url = (String) NewsActivity.getMoreNews(activity).imageUrls.get(i);
             if (url==null||url.equals("")) continue;
             try {
-                Bitmap bitmap = BitmapDownloader.loadBitmap(url, NewsActivity.getDataHelper(activity), NewsActivity.getActivityHelper(activity));
+                Bitmap bitmap = BitmapDownloader.loadBitmap(url, NewsActivity.getBitmapCache(activity), NewsActivity.getActivityHelper(activity));
                 if (bitmap != null) {
                     bitmap = AppUtils.scaleBitmap(bitmap, 144, 96);
                     NewsActivity.getItemBitmaps(activity).set(i, bitmap);

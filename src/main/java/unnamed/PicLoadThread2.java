@@ -22,7 +22,7 @@ public class PicLoadThread2 extends Thread {
 	public void run() {
 		try {
 			Bitmap picBitmap = BitmapDownloader.loadBitmap((String) WeixinInfoActivity.getItems(activity).get(index),
-					WeixinInfoActivity.getImageLoader(activity), WeixinInfoActivity.getHelper(activity));
+					WeixinInfoActivity.getBitmapCache(activity), WeixinInfoActivity.getActivityHelper(activity));
 			if (picBitmap != null) // 截图获取成功
 			{
 				// set replaces an existing entry, so picBitmaps must already hold a slot at index.

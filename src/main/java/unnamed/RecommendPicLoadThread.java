@@ -24,7 +24,7 @@ public class RecommendPicLoadThread extends Thread {
             String url = (String) RecommendActivity.getRecommendData(activity).imageUrls.get(i);
             if (url==null||url.equals("")) continue;
             try {
-                Bitmap bitmap = BitmapDownloader.loadBitmap(url, RecommendActivity.getDataHelper(activity), RecommendActivity.getActivityHelper(activity));
+                Bitmap bitmap = BitmapDownloader.loadBitmap(url, RecommendActivity.getBitmapCache(activity), RecommendActivity.getActivityHelper(activity));
                 if (bitmap != null) {
                     bitmap = AppUtils.scaleBitmap(bitmap, 112, 112);
                     RecommendActivity.getBitmaps(activity).set(i, bitmap);

@@ -28,8 +28,8 @@ public class ThumbLoadThread extends Thread {
 			String urlFile = (String) WeixinListActivity.getDataHolder(activity).imageUrls.get(i);
 			if (urlFile != null && !urlFile.equals("")) {
 				try {
-					Bitmap tempBitmap = BitmapDownloader.loadBitmap(urlFile, WeixinListActivity.getImageLoader(activity),
-							WeixinListActivity.getHelper(activity));
+					Bitmap tempBitmap = BitmapDownloader.loadBitmap(urlFile, WeixinListActivity.getBitmapCache(activity),
+							WeixinListActivity.getActivityHelper(activity));
 					if (tempBitmap != null) // 加载到图片
 					{
 						tempBitmap = AppUtils.scaleBitmap(tempBitmap, 112, 112);

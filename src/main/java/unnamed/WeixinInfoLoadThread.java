@@ -18,7 +18,7 @@ import org.json.JSONArray;
     public void run() {
         // A failed avatar download stores null and does not stop the JSON parsing below.
         try {
-            WeixinInfoActivity.setHeadBitmap(activity, BitmapDownloader.loadBitmap(WeixinInfoActivity.getUrl(activity), WeixinInfoActivity.getImageLoader(activity), WeixinInfoActivity.getHelper(activity)));
+            WeixinInfoActivity.setHeadBitmap(activity, BitmapDownloader.loadBitmap(WeixinInfoActivity.getUrl(activity), WeixinInfoActivity.getBitmapCache(activity), WeixinInfoActivity.getActivityHelper(activity)));
 
         } catch (Exception e) {
             WeixinInfoActivity.setHeadBitmap(activity, null);

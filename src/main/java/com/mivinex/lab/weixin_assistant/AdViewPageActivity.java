@@ -23,7 +23,7 @@ public class AdViewPageActivity extends MyActivity {
 
 	private Handler handler;
 	private RelativeLayout container;
-	private InfiniteViewPager adapter;
+	private InfiniteViewPager pager;
 	public static TextView titleView;
 	public static List dots;
 	public static List titles;
@@ -32,7 +32,7 @@ public class AdViewPageActivity extends MyActivity {
 	 * This order must match titleTexts in createPageView, because page n shows title n-1 and dot
 	 * n.
 	 */
-	private InfiniteViewPager createAdapter() {
+	private InfiniteViewPager createPager() {
 		List drawables = new ArrayList();
 		drawables.add(Integer.valueOf(R.drawable.summer));
 		drawables.add(Integer.valueOf(R.drawable.graduate));
@@ -54,7 +54,7 @@ public class AdViewPageActivity extends MyActivity {
 	}
 
 	private View createPageView() {
-		int imgCount = this.adapter.getCount();
+		int imgCount = this.pager.getCount();
 
 		View pageView = getLayoutInflater().inflate(R.layout.ad_view_pages, null);
 		titleView = ((TextView) pageView.findViewById(R.id.ad_title_text));
@@ -107,7 +107,7 @@ public class AdViewPageActivity extends MyActivity {
 	}
 
 	private void logCurrentOrder() {
-		int order = this.adapter.getCurId();
+		int order = this.pager.getCurId();
 		Logger.info(tag, "order = " + order);
 	}
 
@@ -115,20 +115,20 @@ public class AdViewPageActivity extends MyActivity {
 	 * These static accessors expose the activity's private state and methods to classes that hold
 	 * the activity.
 	 */
-	public static void showPageFor(AdViewPageActivity context, int order) {
-		context.showPage(order);
+	public static void showPageFor(AdViewPageActivity activity, int order) {
+		activity.showPage(order);
 	}
 
-	public static void autoScroll(AdViewPageActivity context) {
-		context.logCurrentOrder();
+	public static void callLogCurrentOrder(AdViewPageActivity activity) {
+		activity.logCurrentOrder();
 	}
 
-	public static InfiniteViewPager getAdapter(AdViewPageActivity context) {
-		return context.adapter;
+	public static InfiniteViewPager getPager(AdViewPageActivity activity) {
+		return activity.pager;
 	}
 
-	public static Handler getHandler(AdViewPageActivity context) {
-		return context.handler;
+	public static Handler getHandler(AdViewPageActivity activity) {
+		return activity.handler;
 	}
 
 	/**
@@ -146,16 +146,14 @@ public class AdViewPageActivity extends MyActivity {
 
 	private void initViews() {
 		this.container = ((RelativeLayout) super.findViewById(R.id.ad_content));
-		this.adapter = createAdapter();
-		this.container.addView(this.adapter);
+		this.pager = createPager();
+		this.container.addView(this.pager);
 
 		View pageView = createPageView();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
 		RelativeLayout.LayoutParams pageViewParams = new RelativeLayout.LayoutParams(
-				new ViewGroup.LayoutParams(-1, -2));
-		// Verb 12 is ALIGN_PARENT_BOTTOM and -1 is TRUE, which pins the title bar to the bottom of
-		// the container.
-		pageViewParams.addRule(12, -1);
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// Pins the title bar to the bottom of the container.
+		pageViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		pageView.setLayoutParams(pageViewParams);
 
 		this.container.addView(pageView);
@@ -164,7 +162,7 @@ public class AdViewPageActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.ad_view_activity);
-		// The handler must exist before initViews, because createAdapter passes it to the pager.
+		// The handler must exist before initViews, because createPager passes it to the pager.
 		this.handler = new PageHandler(this);
 		initViews();
 	}

@@ -10,7 +10,7 @@ import unnamed.WatchThread;
 public class AddWatchService extends Service {
 	public static final String tag = AddWatchService.class.getName();
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -28,8 +28,7 @@ public class AddWatchService extends Service {
 		int appId = intent == null ? -1 : intent.getIntExtra("id", -1);
 		if (appId != -1)
 			try {
-				WatchThread thread = new WatchThread(this, appId);
-				thread.start();
+				new WatchThread(this, appId).start();
 			} catch (Exception e) {
 				Log.i(tag, "thread:" + e.getMessage());
 			}

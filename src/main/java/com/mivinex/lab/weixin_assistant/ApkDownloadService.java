@@ -17,7 +17,7 @@ import java.net.URL;
 public class ApkDownloadService extends Service {
 	public static final String tag = ApkDownloadService.class.getName();
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

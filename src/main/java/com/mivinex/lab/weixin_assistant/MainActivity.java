@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	public static TextView tabToolbox;
 	public static Context context;
 	public static View redDot;
-	public static boolean unusedFlag = false;
+	public static boolean pushClicked = false;
 	public static boolean useAppTab = false;
 
 	static {
@@ -78,7 +79,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			tabCategories.setBackgroundResource(0);
 			tabToolbox.setBackgroundResource(0);
 		}
-		if (tagName.equals("\u5206\u7C7B\u5927\u5168")) {
+		if (tagName.equals("分类大全")) {
 			tabFeatured.setBackgroundResource(0);
 			tabMessages.setBackgroundResource(0);
 			tabCategories.setBackgroundResource(R.drawable.blank);
@@ -107,9 +108,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		tabMessages.setOnClickListener(this);
 		tabCategories.setOnClickListener(this);
 		tabToolbox.setOnClickListener(this);
-		selectTab("\u7CBE\u54C1\u5FAE\u4FE1");
+		selectTab("精品微信");
 		redDot = super.findViewById(R.id.red_dot);
-		SharedPreferences preferences = super.getSharedPreferences("red", 0);
+		SharedPreferences preferences = super.getSharedPreferences("red", Context.MODE_PRIVATE);
 		int clicked = preferences.getInt("click", 0);
 		// The red dot stays only when the app tab is in use and the toolbox tab has never been
 		// clicked. Pref "click" in "red" records the click.
@@ -166,7 +167,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		case R.id.tab_item_toolbox:
 			// Saving click=1 keeps the red dot hidden on later launches.
 			redDot.setVisibility(View.GONE);
-			SharedPreferences preferences = super.getSharedPreferences("red", 0);
+			SharedPreferences preferences = super.getSharedPreferences("red", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("click", 1);
 			editor.commit();
@@ -177,23 +178,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
-		// Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-		super.requestWindowFeature(1);
+		// It must be requested before setContentView.
+		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
 		super.setContentView(R.layout.main);
 		// The first launch only stores index=1. The update check runs from the second launch on,
 		// posted so it runs after onCreate returns.
-		SharedPreferences preferences = super.getSharedPreferences("update", 0);
+		SharedPreferences preferences = super.getSharedPreferences("update", Context.MODE_PRIVATE);
 		int checked = preferences.getInt("index", 0);
 		if (checked != 1) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("index", 1);
 			editor.commit();
 		} else {
-			Handler handler = new Handler();
-			Runnable runnable = new UpdateCheckTask(this);
-			handler.post(runnable);
+			new Handler().post(new UpdateCheckTask(this));
 		}
 		PushManager.startWork(getApplicationContext(), 0,
 				MetaDataReader.getMetaData(this, "api_key"));
@@ -216,8 +215,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		DeviceInfo.collectDeviceInfo(this);
 		initViews();
 		Logger.info(tag, "initView");
-		Intent downloadService = new Intent(this, ApkDownloadService.class);
-		super.startService(downloadService);
+		super.startService(new Intent(this, ApkDownloadService.class));
 	}
 
 	@Override

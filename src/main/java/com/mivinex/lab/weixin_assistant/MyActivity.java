@@ -21,7 +21,7 @@ import unnamed.FinishClickListener;
  * pause/resume.
  */
 public class MyActivity extends Activity {
-	protected BitmapCache dataHelper;
+	protected BitmapCache bitmapCache;
 	protected ActivityHelper activityHelper;
 	protected Button backButton;
 	protected View headerView;
@@ -54,9 +54,8 @@ public class MyActivity extends Activity {
 		headerView = getLayoutInflater().inflate(R.layout.header, null);
 		contentContainer.addView(headerView);
 
-		RelativeLayout.LayoutParams headerParems = new RelativeLayout.LayoutParams(
-				-1, -2);
-		headerView.setLayoutParams(headerParems);
+		headerView.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		titleText = ((TextView) headerView.findViewById(R.id.title_text));
 		titleText.setText(title);
@@ -84,8 +83,7 @@ public class MyActivity extends Activity {
 		super.onDestroy();
 		dismissProgress();
 		// Every subclass stops AddWatchService when destroyed, whichever screen started it.
-		Intent addIntent = new Intent(this, AddWatchService.class);
-		stopService(addIntent);
+		stopService(new Intent(this, AddWatchService.class));
 	}
 
 	@Override

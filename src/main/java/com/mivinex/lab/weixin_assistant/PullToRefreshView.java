@@ -140,7 +140,7 @@ public class PullToRefreshView extends LinearLayout {
 	 * 
 	 * @return
 	 */
-	private boolean isReadyToPull(int yc) {
+	private boolean isReadyToPull(int deltaY) {
 
 		// 如果正在刷新中，或者中间的view处于刷新中，那么就直接返回
 		if (refreshState == REFRESHING || scrollState == REFRESHING) {
@@ -157,14 +157,14 @@ public class PullToRefreshView extends LinearLayout {
 				if (firstChild == null)
 					return true;
 				int firstTop = firstChild.getTop();
-				int first_top_padding = ((ListView) childView)
+				int listPaddingTop = ((ListView) childView)
 						.getListPaddingTop();
 				// The list is at its top only when the first item is within 3 px of the list
 				// padding and is position 0.
-				return Math.abs(firstTop - first_top_padding) < 3
+				return Math.abs(firstTop - listPaddingTop) < 3
 						&& ((ListView) childView).getFirstVisiblePosition() == 0;
 			} else if (childView instanceof ScrollView) {
-				if (((ScrollView) childView).getScrollY() == 0 && yc > 0) {
+				if (((ScrollView) childView).getScrollY() == 0 && deltaY > 0) {
 					pullDirection = PULL_DOWN;
 					Logger.info("other", "外框处理");
 					return true;
@@ -193,8 +193,8 @@ public class PullToRefreshView extends LinearLayout {
 	 */
 	private void resetHeader() {
 		refreshState = PULL_TO_REFRESH;
-		int sy = ((LayoutParams) header.getLayoutParams()).topMargin;
-		scroller.startScroll(0, sy, 0, hiddenMargin);
+		int startY = ((LayoutParams) header.getLayoutParams()).topMargin;
+		scroller.startScroll(0, startY, 0, hiddenMargin);
 		invalidate();
 	}
 
@@ -203,13 +203,13 @@ public class PullToRefreshView extends LinearLayout {
 	 */
 	private void startRefresh() {
 		refreshState = REFRESHING;
-		int sy = ((LayoutParams) header.getLayoutParams()).topMargin;
+		int startY = ((LayoutParams) header.getLayoutParams()).topMargin;
 		arrowImage.setVisibility(View.GONE);
 		arrowImage.setImageDrawable(null);
 		progressBar.setVisibility(View.VISIBLE);
 		stateText.setText("加载中...");
 		// Scrolls the margin to 0 so the whole header stays visible while refreshing.
-		scroller.startScroll(0, sy, 0, 0 - sy);
+		scroller.startScroll(0, startY, 0, 0 - startY);
 		invalidate();
 		if (refreshListener != null) {
 			refreshListener.onRefresh();
@@ -223,7 +223,7 @@ public class PullToRefreshView extends LinearLayout {
 		// Repeated calls do nothing once the state is back to PULL_TO_REFRESH.
 		if (refreshState != PULL_TO_REFRESH) {
 			refreshState = PULL_TO_REFRESH;
-			int sy = ((LayoutParams) header.getLayoutParams()).topMargin;
+			int startY = ((LayoutParams) header.getLayoutParams()).topMargin;
 			arrowImage.setImageResource(R.drawable.pull_to_refresh_arrow);
 			arrowImage.clearAnimation();
 			progressBar.setVisibility(View.GONE);
@@ -231,25 +231,25 @@ public class PullToRefreshView extends LinearLayout {
 			SimpleDateFormat format = new SimpleDateFormat("MM月dd日  HH:mm");
 			String date = format.format(new Date());
 			timeText.setText("更新于:" + date);
-			scroller.startScroll(0, sy, 0, hiddenMargin);
+			scroller.startScroll(0, startY, 0, hiddenMargin);
 
 			invalidate();
 		}
 	}
 
-	public void moveHeader(int yc) {
+	public void moveHeader(int deltaY) {
 		LayoutParams lp = (LayoutParams) header.getLayoutParams();
 		
 		// scrollView must be assigned before the first move event, because it is read here
 		// directly rather than taken from child 1.
-		if (scrollView.getScrollY() == 0 && yc > 0
+		if (scrollView.getScrollY() == 0 && deltaY > 0
 				&& scrollOffset <= 0) {
 			pullDirection = PULL_DOWN;
 		}
 
 		/* 判断是否上拉 */
 		if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView
-				.getScrollY() + getHeight() && yc < 0
+				.getScrollY() + getHeight() && deltaY < 0
 				&& lp.topMargin <= hiddenMargin) {
 			pullDirection = PULL_UP;
 		}
@@ -257,7 +257,7 @@ public class PullToRefreshView extends LinearLayout {
 		if (pullDirection == PULL_DOWN && refreshState != REFRESHING) {
 			// Only 30% of the finger movement moves the header, so a 100 px drag changes topMargin
 			// by 30 px.
-			lp.topMargin = (int) (lp.topMargin + yc * 0.3F);
+			lp.topMargin = (int) (lp.topMargin + deltaY * 0.3F);
 			header.setLayoutParams(lp);
 			header.invalidate();
 			invalidate();
@@ -342,9 +342,9 @@ public class PullToRefreshView extends LinearLayout {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int yc = y - lastY;
-			moveHeader(yc);
-			// lastY is updated on every move, so yc is the change since the previous event, not
+			int deltaY = y - lastY;
+			moveHeader(deltaY);
+			// lastY is updated on every move, so deltaY is the change since the previous event, not
 			// since DOWN.
 			lastY = y;
 			break;

@@ -54,7 +54,7 @@ public class MainScreenTest {
 	@Before
 	public void reset() {
 		MainActivity.useAppTab = false;
-		MainActivity.unusedFlag = false;
+		MainActivity.pushClicked = false;
 		PushManager.tags.clear();
 	}
 
@@ -234,7 +234,7 @@ public class MainScreenTest {
 		Screens.main();
 		MainActivity.tabMessages.performClick();
 		broadcast(new Intent(action + "notification.CLICK"));
-		assertTrue(MainActivity.unusedFlag);
+		assertTrue(MainActivity.pushClicked);
 		assertSelected(MainActivity.tabFeatured, "精品微信");
 	}
 

@@ -149,7 +149,7 @@ public class SharedPartsTest {
 	@Test
 	public void adPagerShowsSevenPagesAndMessage100AdvancesTitleAndDot() {
 		AdViewPageActivity a = Robolectric.buildActivity(AdViewPageActivity.class).setup().get();
-		assertEquals(7, AdViewPageActivity.getAdapter(a).getCount());
+		assertEquals(7, AdViewPageActivity.getPager(a).getCount());
 		assertEquals(7, AdViewPageActivity.dots.size());
 		assertEquals("夏日小清新", AdViewPageActivity.titleView.getText().toString());
 		assertEquals(0, focusedDot(a));
@@ -165,7 +165,7 @@ public class SharedPartsTest {
 		assertEquals(0, focusedDot(a));
 
 		// held down, the pager does not advance
-		View pager = AdViewPageActivity.getAdapter(a);
+		View pager = AdViewPageActivity.getPager(a);
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		idle(6000);
 		assertEquals(0, focusedDot(a));

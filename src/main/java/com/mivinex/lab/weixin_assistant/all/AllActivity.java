@@ -129,7 +129,7 @@ public class AllActivity extends MainItemActivity {
         searchButton = (Button) findViewById(R.id.search_button);
         searchButton.setOnClickListener(new SearchClickListener(this));
         handler = new AllHandler(this);
-        dataHelper = new BitmapCache(this);
+        bitmapCache = new BitmapCache(this);
         activityHelper = new ActivityHelper();
         initViews();
         startLoad();
@@ -196,20 +196,20 @@ public class AllActivity extends MainItemActivity {
                 }
                 
                 // One entry per item, null when there is no image, so the lists stay aligned
-                Bitmap bm = null;
+                Bitmap bitmap = null;
                 String imageUrl = jsonObject.getString("IMG");
                 if (imageUrl != null && !imageUrl.equals("")) {
                     try {
-                        bm = BitmapDownloader.loadBitmap(imageUrl, this.dataHelper, this.activityHelper);
-                        if (bm != null) {
-                            bm = AppUtils.scaleBitmap(bm, 128.0, 128.0);
+                        bitmap = BitmapDownloader.loadBitmap(imageUrl, this.bitmapCache, this.activityHelper);
+                        if (bitmap != null) {
+                            bitmap = AppUtils.scaleBitmap(bitmap, 128.0, 128.0);
                         }
                     } catch (Exception e) {
                         Logger.error(TAG, "addPic:" + e.getMessage());
-                        bm = null;
+                        bitmap = null;
                     }
                 }
-                bitmaps.add(bm);
+                bitmaps.add(bitmap);
             }
             loaded = true;
         } catch (JSONException e) {
@@ -224,17 +224,17 @@ public class AllActivity extends MainItemActivity {
         listLayout = (LinearLayout) findViewById(R.id.news_list_layout);
 
         for (int i = 0, size = ids.size(); i < size; ++i) {
-            View v = getLayoutInflater().inflate(R.layout.all_item, null);
-            View bmView = v.findViewById(R.id.iv_bm);
+            View itemView = getLayoutInflater().inflate(R.layout.all_item, null);
+            View logoView = itemView.findViewById(R.id.iv_bm);
             if (bitmaps.get(i) != null){
                 Drawable logo = new BitmapDrawable((Bitmap)bitmaps.get(i));
-                bmView.setBackgroundDrawable(logo);
+                logoView.setBackgroundDrawable(logo);
             }
-            ((TextView) v.findViewById(R.id.name)).setText((String)names.get(i));
-            ((TextView) v.findViewById(R.id.desc)).setText((String)titles.get(i));
-            ((TextView) v.findViewById(R.id.info)).setText((String)nameLists.get(i));
-            v.setOnClickListener(new WeixinItemClickListener(this, i));
-            listLayout.addView(v);
+            ((TextView) itemView.findViewById(R.id.name)).setText((String)names.get(i));
+            ((TextView) itemView.findViewById(R.id.desc)).setText((String)titles.get(i));
+            ((TextView) itemView.findViewById(R.id.info)).setText((String)nameLists.get(i));
+            itemView.setOnClickListener(new WeixinItemClickListener(this, i));
+            listLayout.addView(itemView);
         }
     }
 

@@ -2,7 +2,6 @@ package com.mivinex.lab.weixin_assistant.more;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,7 +19,7 @@ public class AppActivity extends MainItemActivity {
     private Button refreshButton;
     private TextView statusText;
     
-    private LinearLayout contentLayout;
+    private LinearLayout statusLayout;
     private WebView webView;
 
     private boolean loaded;
@@ -38,8 +37,8 @@ public class AppActivity extends MainItemActivity {
         return activity.loaded;
     }
 
-    public static LinearLayout getContentLayout(AppActivity activity) {
-        return activity.contentLayout;
+    public static LinearLayout getStatusLayout(AppActivity activity) {
+        return activity.statusLayout;
     }
 
     public static TextView getStatusText(AppActivity activity) {
@@ -55,17 +54,16 @@ public class AppActivity extends MainItemActivity {
     }
     
     private void initViews() {
-        contentLayout = (LinearLayout) findViewById(R.id.status_layout);
+        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
         statusText = (TextView) findViewById(R.id.status_text);
         refreshButton = (Button) findViewById(R.id.refresh_button);
         refreshButton.setText("刷新");
         refreshButton.setOnClickListener(new AppRefreshClickListener(this));
         
         webView = (WebView) findViewById(R.id.web_view);
-        WebSettings webSettings = webView.getSettings();  
-        webSettings.setJavaScriptEnabled(true);  
-        webView.setWebViewClient(new AppWebViewClient(this, null));  
-        webView.setDownloadListener(new AppDownloadListener(this, null));
+        webView.getSettings().setJavaScriptEnabled(true);  
+        webView.setWebViewClient(new AppWebViewClient(this));  
+        webView.setDownloadListener(new AppDownloadListener(this));
         
         showLoading();  
         webView.loadUrl("http://u.360.cn/lite/portal.php?flag=nohead");

@@ -22,8 +22,8 @@ import unnamed.Logger;
 import unnamed.MoreHandler;
 
 public class MoreActivity extends MainItemActivity implements View.OnClickListener{
-    private LinearLayout pushLayout;
-    private Button cleanButton;
+    private LinearLayout cleanLayout;
+    private Button pushButton;
     private Handler handler;
 
     // Accessors used by the helper classes in the unnamed package
@@ -40,20 +40,20 @@ public class MoreActivity extends MainItemActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        cleanButton = (Button) findViewById(R.id.clean_button);
-        cleanButton.setOnClickListener(this);
-        pushLayout = (LinearLayout) findViewById(R.id.push_layout);
-        pushLayout.setOnClickListener(this);
+        pushButton = (Button) findViewById(R.id.clean_button);
+        pushButton.setOnClickListener(this);
+        cleanLayout = (LinearLayout) findViewById(R.id.push_layout);
+        cleanLayout.setOnClickListener(this);
         DbManager db = new DbManager(this);
-        int be = db.queryInt("my_set", "push");
-        if (be == -1) {
+        int push = db.queryInt("my_set", "push");
+        if (push == -1) {
             db.saveInt("my_set", "push", 1);
-            be = 1;
+            push = 1;
         }
-        if (be == 1) {
-            cleanButton.setBackgroundResource(R.drawable.cell_on);
+        if (push == 1) {
+            pushButton.setBackgroundResource(R.drawable.cell_on);
         } else {
-            cleanButton.setBackgroundResource(R.drawable.cell_off);
+            pushButton.setBackgroundResource(R.drawable.cell_off);
         }
         db.close();
     }
@@ -79,14 +79,14 @@ public class MoreActivity extends MainItemActivity implements View.OnClickListen
         switch (id) {
             case R.id.clean_button:
                 DbManager db = new DbManager(this);
-                int be = db.queryInt("my_set", "push");
-                if (be == 1) {
-                    cleanButton.setBackgroundResource(R.drawable.cell_off);
+                int push = db.queryInt("my_set", "push");
+                if (push == 1) {
+                    pushButton.setBackgroundResource(R.drawable.cell_off);
                     db.saveInt("my_set", "push", 0);
                     tags.add("update");
                     PushManager.delTags(getApplicationContext(), tags);
                 } else {
-                    cleanButton.setBackgroundResource(R.drawable.cell_on);
+                    pushButton.setBackgroundResource(R.drawable.cell_on);
                     db.saveInt("my_set", "push", 1);
                     tags.add("update");
                     PushManager.setTags(getApplicationContext(), tags);
@@ -102,17 +102,17 @@ public class MoreActivity extends MainItemActivity implements View.OnClickListen
     }
 
     private void killBackgroundApps() {
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> ps = am.getRunningAppProcesses();
-        if (ps != null) {
-            String packName = getPackageName();
-            for (int idx = 0; idx < ps.size(); ++idx) {
-                String pn = ps.get(idx).processName.toString();
-                if (pn.indexOf("android") != -1 || pn.indexOf(packName) != -1) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            String packageName = getPackageName();
+            for (int idx = 0; idx < processes.size(); ++idx) {
+                String processName = processes.get(idx).processName;
+                if (processName.indexOf("android") != -1 || processName.indexOf(packageName) != -1) {
                     continue;
                 }
-                am.killBackgroundProcesses(pn);
-                Logger.info("MoreActivity", "killBackgroundProcesses:" + idx + " " + pn);
+                activityManager.killBackgroundProcesses(processName);
+                Logger.info("MoreActivity", "killBackgroundProcesses:" + idx + " " + processName);
             }
         }
     }

@@ -148,8 +148,8 @@ public class NewsActivity extends MainItemActivity {
         return activity.itemBitmaps;
     }
 
-    public static BitmapCache getDataHelper(NewsActivity activity) {
-        return activity.dataHelper;
+    public static BitmapCache getBitmapCache(NewsActivity activity) {
+        return activity.bitmapCache;
     }
 
     public static ActivityHelper getActivityHelper(NewsActivity activity) {
@@ -169,7 +169,7 @@ public class NewsActivity extends MainItemActivity {
         super.onCreate(icicle);
         setContentView(R.layout.news_main);
         handler = new NewsHandler(this);
-        dataHelper = new BitmapCache(this);
+        bitmapCache = new BitmapCache(this);
         activityHelper = new ActivityHelper();
         initViews();
         startLoad();
@@ -239,7 +239,7 @@ public class NewsActivity extends MainItemActivity {
                 for (int i = 0; i < firstPage.imageUrls.size(); i++) {
                     Bitmap bm = null;
                     try {
-                        bm = BitmapDownloader.loadBitmap((String) firstPage.imageUrls.get(i), this.dataHelper, this.activityHelper);
+                        bm = BitmapDownloader.loadBitmap((String) firstPage.imageUrls.get(i), this.bitmapCache, this.activityHelper);
                     } catch (Exception e) {
                         Logger.debug(TAG, "getImageFromUrl:" + e.getMessage());
                     }

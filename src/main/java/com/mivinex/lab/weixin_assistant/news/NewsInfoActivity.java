@@ -282,7 +282,7 @@ public class NewsInfoActivity extends MyActivity {
 		// Created before startLoad, so getHandler returns it by the time the load starts.
 		handler = new NewsInfoHandler(this);
 
-		dataHelper = new BitmapCache(this);
+		bitmapCache = new BitmapCache(this);
 		activityHelper = new ActivityHelper();
 		initViews();
 		startLoad();

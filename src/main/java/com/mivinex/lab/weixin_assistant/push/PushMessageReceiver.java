@@ -50,7 +50,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					"com.baidu.android.pushservice.action.notification.CLICK")) {
 				// RecommendActivity.checkPush consumes this flag and reloads on its next restart
 				// or resume. The tab switch only runs while MainActivity.context is set.
-				MainActivity.unusedFlag = true;
+				MainActivity.pushClicked = true;
 				if (MainActivity.context != null) {
 					MainActivity.selectTab("精品微信");
 					MainActivity.tabHost.setCurrentTabByTag("精品微信");

@@ -195,9 +195,9 @@ public class RecommendActivity extends MainItemActivity {
 		return activity.bitmaps;
 	}
 
-	public static BitmapCache getDataHelper(RecommendActivity activity)
+	public static BitmapCache getBitmapCache(RecommendActivity activity)
 	{
-		return activity.dataHelper;
+		return activity.bitmapCache;
 	}
 
 	public static ActivityHelper getActivityHelper(RecommendActivity activity)
@@ -437,7 +437,7 @@ public class RecommendActivity extends MainItemActivity {
 						Bitmap bitmap = null;
 						try
 						{
-							bitmap = BitmapDownloader.loadBitmap((String) imageUrls.get(i), dataHelper,
+							bitmap = BitmapDownloader.loadBitmap((String) imageUrls.get(i), bitmapCache,
 									activityHelper);
 						}
 						catch (Exception e)
@@ -649,7 +649,7 @@ public class RecommendActivity extends MainItemActivity {
 		recommendEditTime = 0;
 		// A static field, so each new instance replaces the handler of an earlier one.
 		handler = new RecommendHandler(this);
-		dataHelper = new BitmapCache(this);
+		bitmapCache = new BitmapCache(this);
 		activityHelper = new ActivityHelper();
 		initViews();
 		startLoad();
@@ -667,9 +667,9 @@ public class RecommendActivity extends MainItemActivity {
 	 */
 	private synchronized void checkPush()
 	{
-		if (MainActivity.unusedFlag)
+		if (MainActivity.pushClicked)
 		{
-			MainActivity.unusedFlag = false;
+			MainActivity.pushClicked = false;
 			Logger.info(TAG, "hadPush");
 			if (recommendData != null)
 			{

@@ -107,10 +107,10 @@ public class WeixinInfoActivity extends MyActivity{
 		mIntro = intent.getStringExtra("content");
 		mCode = intent.getStringExtra("code");
 		mUrl = intent.getStringExtra("url");
-		// dataHelper and activityHelper are not declared in this class; they are fields of
+		// bitmapCache and activityHelper are not declared in this class; they are fields of
 		// MyActivity.
 		mHandler = new WeixinInfoHandler(this);
-		dataHelper = new BitmapCache(this);
+		bitmapCache = new BitmapCache(this);
 		activityHelper = new ActivityHelper();
 		
 		bindLoadingViews();
@@ -275,11 +275,11 @@ public class WeixinInfoActivity extends MyActivity{
 		activity.dismissProgress();
 	}
 
-	public static BitmapCache getImageLoader(WeixinInfoActivity activity) {
-		return activity.dataHelper;
+	public static BitmapCache getBitmapCache(WeixinInfoActivity activity) {
+		return activity.bitmapCache;
 	}
 
-	public static ActivityHelper getHelper(WeixinInfoActivity activity) {
+	public static ActivityHelper getActivityHelper(WeixinInfoActivity activity) {
 		return activity.activityHelper;
 	}
 

@@ -89,7 +89,7 @@ public class WeixinListActivity extends MyActivity {
 		setupHeader(title, 1);
         
 		handler = new ListMessageHandler(this);
-		dataHelper = new BitmapCache(this); 
+		bitmapCache = new BitmapCache(this); 
 		activityHelper = new ActivityHelper();
 		
 		bindViews();
@@ -395,11 +395,11 @@ public class WeixinListActivity extends MyActivity {
 		return activity.dataHolder;
 	}
 
-	public static BitmapCache getImageLoader(WeixinListActivity activity) {
-		return activity.dataHelper;
+	public static BitmapCache getBitmapCache(WeixinListActivity activity) {
+		return activity.bitmapCache;
 	}
 
-	public static ActivityHelper getHelper(WeixinListActivity activity) {
+	public static ActivityHelper getActivityHelper(WeixinListActivity activity) {
 		return activity.activityHelper;
 	}	
 

@@ -233,9 +233,9 @@ public class RecommendActivityTest {
 		tab.pause().resume();
 		assertSame(loading, ShadowDialog.getLatestDialog());
 
-		MainActivity.unusedFlag = true;
+		MainActivity.pushClicked = true;
 		tab.pause().resume();
-		assertFalse(MainActivity.unusedFlag);
+		assertFalse(MainActivity.pushClicked);
 		Dialog reload = ShadowDialog.getLatestDialog();
 		assertTrue(reload != loading && reload.isShowing());
 		Screens.idleUntil(() -> !reload.isShowing());
