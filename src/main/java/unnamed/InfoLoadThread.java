@@ -46,7 +46,7 @@ public class InfoLoadThread extends Thread {
 				// 获取截图数组
 				JSONArray urlArray = dataObj.getJSONArray("SCREEN");
 				for (int i = 0; i < urlArray.length(); i++) {
-					WeixinInfoActivity.getItems(activity).add(urlArray.getString(i));
+					WeixinInfoActivity.getPicUrls(activity).add(urlArray.getString(i));
 				}
 				WeixinInfoActivity.setHadGet(activity, true);
 
@@ -69,6 +69,6 @@ public class InfoLoadThread extends Thread {
 		}
 		
 		// Runs after the message is posted, on every path.
-		WeixinInfoActivity.callBaseC(activity);
+		WeixinInfoActivity.callDismissProgress(activity);
 	}
 }

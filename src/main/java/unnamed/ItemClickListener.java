@@ -6,24 +6,24 @@ import com.mivinex.lab.weixin_assistant.view.WeixinListActivity;
 
 /**
  * The same dispatch as the detail action button, using values fixed at construction. Afterwards
- * the watch service is started with watch.
+ * the watch service is started with id.
  */
 public class ItemClickListener implements View.OnClickListener {
 
-	public ItemClickListener(WeixinListActivity activity, String type, String code, String account, int watch) {
+	public ItemClickListener(WeixinListActivity activity, String type, String code, String account, int id) {
 		super();
 		this.activity = activity;
 		this.type = type;
 		this.code = code;
 		this.account = account;
-		this.watch = watch;
+		this.id = id;
 	}
 
 	final WeixinListActivity activity;
 	private final String type;
 	private final String code;
 	private final String account;
-	private final int watch;
+	private final int id;
 
 	@Override
 	public void onClick(View v) {
@@ -44,6 +44,6 @@ public class ItemClickListener implements View.OnClickListener {
 			AppUtils.showShortToast(activity, "不支持ios游戏下载");
 			break;
 		}
-		AppUtils.startWatchService(activity,watch);
+		AppUtils.startWatchService(activity,id);
 	}
 }

@@ -11,7 +11,7 @@ import com.mivinex.lab.weixin_assistant.view.WeixinListActivity;
  */
 public class ItemIntentListener implements View.OnClickListener {
 
-	public ItemIntentListener(WeixinListActivity activity, int id, String name, String type, int watch, String account, String url, String urlFile, String urlP) {
+	public ItemIntentListener(WeixinListActivity activity, int id, String name, String type, int watch, String account, String intro, String code, String url) {
 		super();
 		this.activity = activity;
 		this.id = id;
@@ -19,9 +19,9 @@ public class ItemIntentListener implements View.OnClickListener {
 		this.type = type;
 		this.watch = watch;
 		this.account = account;
+		this.intro = intro;
+		this.code = code;
 		this.url = url;
-		this.urlFile = urlFile;
-		this.urlP = urlP;
 	}
 
 	final WeixinListActivity activity;
@@ -30,25 +30,24 @@ public class ItemIntentListener implements View.OnClickListener {
 	private final String type;
 	private final int watch;
 	private final String account;
+	private final String intro;
+	private final String code;
 	private final String url;
-	private final String urlFile;
-	private final String urlP;
 
 	@Override
 	public void onClick(View v) {
-		Intent it = new Intent(activity, WeixinInfoActivity.class);
-		it.putExtra("id", id);
+		Intent intent = new Intent(activity, WeixinInfoActivity.class);
+		intent.putExtra("id", id);
 		// state is always 0 when the detail screen is opened from here.
-		it.putExtra("state", 0);
-		it.putExtra("name", name);
-		it.putExtra("type", type);
-		it.putExtra("watch", watch);
-		it.putExtra("account", account);
-		// Extra keys differ from field names: url goes under "content", urlFile under "code" and
-		// urlP under "url".
-		it.putExtra("content", url);
-		it.putExtra("code", urlFile);
-		it.putExtra("url", urlP);
-		activity.startActivity(it);
+		intent.putExtra("state", 0);
+		intent.putExtra("name", name);
+		intent.putExtra("type", type);
+		intent.putExtra("watch", watch);
+		intent.putExtra("account", account);
+		// The intro goes under "content".
+		intent.putExtra("content", intro);
+		intent.putExtra("code", code);
+		intent.putExtra("url", url);
+		activity.startActivity(intent);
 	}
 }

@@ -20,7 +20,7 @@ public class ListLoadThread extends Thread {
 			WeixinListActivity.getHandler(activity).sendEmptyMessage(2); // 加载更多成功
 		} else {
 			WeixinListActivity.getHandler(activity).sendEmptyMessage(3); // 加载失败
-			WeixinListActivity.callBaseC(activity);
+			WeixinListActivity.callDismissProgress(activity);
 		}
 	}
 }

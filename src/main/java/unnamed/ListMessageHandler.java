@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -28,7 +27,7 @@ public class ListMessageHandler extends Handler {
 		case 1:
 			// An empty network type means there is no connection, so the text asks to turn the
 			// network on.
-			if (!AppUtils.getNetworkType((Context) activity).equals("")) {
+			if (!AppUtils.getNetworkType(activity).equals("")) {
 				WeixinListActivity.getLoadingText(activity).setText("网络不稳定，请点击刷新重试");
 			} else {
 				WeixinListActivity.getLoadingText(activity).setText("请先打开网络后，再刷新重试");
@@ -37,17 +36,16 @@ public class ListMessageHandler extends Handler {
 			break;
 		
 		case 2:
-			WeixinListActivity.callLoadMore(activity);
+			WeixinListActivity.callAppendItems(activity);
 			break;
 		
 		case 3:
-			// Marks every entry now in titles as loaded.
-			WeixinListActivity.setLoadedIndex(activity, WeixinListActivity.getDataHolder(activity).titles.size());
+			// Marks every entry now in ids as loaded.
+			WeixinListActivity.setLoadedIndex(activity, WeixinListActivity.getDataHolder(activity).ids.size());
 			break;
 		// arg1 carries the item index.
 		case 10:
-			int index = msg.arg1;
-			WeixinListActivity.callSetItemBackground(activity,index);
+			WeixinListActivity.callSetItemBackground(activity, msg.arg1);
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ public class PicLoadThread2 extends Thread {
 	@Override
 	public void run() {
 		try {
-			Bitmap picBitmap = BitmapDownloader.loadBitmap((String) WeixinInfoActivity.getItems(activity).get(index),
+			Bitmap picBitmap = BitmapDownloader.loadBitmap((String) WeixinInfoActivity.getPicUrls(activity).get(index),
 					WeixinInfoActivity.getBitmapCache(activity), WeixinInfoActivity.getActivityHelper(activity));
 			if (picBitmap != null) // 截图获取成功
 			{

@@ -16,17 +16,17 @@ public class UidLoadThread2 extends Thread {
 		if (!ApiClient.initUid(activity)) {
 			WeixinListActivity.getHandler(activity).sendEmptyMessage(1); // 刷新失败
 			Logger.info(WeixinListActivity.getTag(), "获取uid失败");
-			WeixinListActivity.callBaseC(activity);
+			WeixinListActivity.callDismissProgress(activity);
 
 			return;
 		}
 		WeixinListActivity.callParseFirstPage(activity); // 得到第一页
-		// Only the failure path calls callBaseC here.
+		// Only the failure path calls callDismissProgress here.
 		if (WeixinListActivity.isHasMore(activity)) {
 			WeixinListActivity.getHandler(activity).sendEmptyMessage(0); // 刷新成功
 		} else {
 			WeixinListActivity.getHandler(activity).sendEmptyMessage(1); // 刷新失败
-			WeixinListActivity.callBaseC(activity);
+			WeixinListActivity.callDismissProgress(activity);
 		}
 	}
 }

@@ -31,7 +31,7 @@ import org.json.JSONArray;
             // parses, but a failure part-way leaves the earlier items added.
             JSONArray jsonArray = new JSONArray(jsonText);
             for (int i = 0; i < jsonArray.length(); i++) {
-                WeixinInfoActivity.getItems(activity).add(jsonArray.getString(i));
+                WeixinInfoActivity.getPicUrls(activity).add(jsonArray.getString(i));
             }
 
 
@@ -45,6 +45,6 @@ import org.json.JSONArray;
         } else WeixinInfoActivity.getHandler(activity).sendEmptyMessage(1);
 
         // Runs after message 0 or message 1 on every path.
-        WeixinInfoActivity.callBaseC(activity);
+        WeixinInfoActivity.callDismissProgress(activity);
     }
 }

@@ -292,12 +292,12 @@ public class NewsActivity extends MainItemActivity {
         if (hasBanner) {
             banner = this.buildBanner();
             bannerContainer.addView(banner);
-            View index = this.buildBannerDot();
+            View dotsView = this.buildBannerDot();
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            index.setLayoutParams(lp);
-            bannerContainer.addView(index);
+            dotsView.setLayoutParams(lp);
+            bannerContainer.addView(dotsView);
         }
         listLayout = (LinearLayout) findViewById(R.id.news_list_layout);
 
@@ -342,16 +342,14 @@ public class NewsActivity extends MainItemActivity {
                 view.setBackgroundColor(Color.GRAY);
                 ((View) bannerImages.get(i)).setBackgroundColor(Color.GRAY);
             } else {
-                Drawable db = new BitmapDrawable(bm);
-                view.setBackgroundDrawable(db);
+                view.setBackgroundDrawable(new BitmapDrawable(bm));
                 ((View) bannerImages.get(i)).setBackgroundDrawable(new BitmapDrawable(bm));
             }
 
             tiles.add(view);
 
         }
-        InfiniteViewPager panner = new InfiniteViewPager(this, tiles, handler);
-        return panner;
+        return new InfiniteViewPager(this, tiles, handler);
     }
 
     private View buildBannerDot() {
@@ -389,30 +387,30 @@ public class NewsActivity extends MainItemActivity {
         return view;
     }
 
-    public void addNewsItem(boolean addToTail, Bitmap bm, String desc, String code, int id) {
+    public void addNewsItem(boolean addToTail, Bitmap bm, String title, String description, int id) {
         View v = getLayoutInflater().inflate(R.layout.news_item, null);
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.news_item_layout);
 
-        ImageView imgV = (ImageView) v.findViewById(R.id.news_item_images);
+        ImageView imageView = (ImageView) v.findViewById(R.id.news_item_images);
 
         if (bm != null) {
             Drawable logo = new BitmapDrawable(bm);
-            imgV.setBackgroundDrawable(logo);
+            imageView.setBackgroundDrawable(logo);
         }
 
-        TextView tvDesc = (TextView) v.findViewById(R.id.desc);
-        tvDesc.setText(desc);
+        TextView titleView = (TextView) v.findViewById(R.id.desc);
+        titleView.setText(title);
 
-        TextView tvCode = (TextView) v.findViewById(R.id.info);
-        tvCode.setText(AppUtils.toHalfWidth(code));
+        TextView descriptionView = (TextView) v.findViewById(R.id.info);
+        descriptionView.setText(AppUtils.toHalfWidth(description));
 
         layout.setOnClickListener(new NewsItemClickListener(this, id));
 
         if (addToTail) {
-            itemImageViews.add(imgV);
+            itemImageViews.add(imageView);
             listLayout.addView(v);
         } else {
-            itemImageViews.add(0, imgV);
+            itemImageViews.add(0, imageView);
             listLayout.addView(v, 0);
         }
     }
@@ -430,12 +428,12 @@ public class NewsActivity extends MainItemActivity {
 
         banner = this.buildBanner();
         bannerContainer.addView(banner);
-        View index = this.buildBannerDot();
+        View dotsView = this.buildBannerDot();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        index.setLayoutParams(lp);
-        bannerContainer.addView(index);
+        dotsView.setLayoutParams(lp);
+        bannerContainer.addView(dotsView);
         selectBanner(1);
     }
 

@@ -1,6 +1,7 @@
 package com.mivinex.lab.weixin_assistant.news;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class NewsInfoActivity extends MyActivity {
 	private Bitmap		image; // to WIMG
 	private String		imageUrl;
 	private WebView		webView;
-	private TextView	titleText2;
+	private TextView	nameText;
 	private ImageView	coverImage;
 	private TextView	statusText;
 	private TextView	categoryText;
@@ -222,8 +223,8 @@ public class NewsInfoActivity extends MyActivity {
 	{
 		contentLayout = (RelativeLayout) findViewById(R.id.content);
 		contentLayout.setVisibility(View.VISIBLE);
-		titleText2 = (TextView) findViewById(R.id.weixin_name);
-		titleText2.setText(weixinName);
+		nameText = (TextView) findViewById(R.id.weixin_name);
+		nameText.setText(weixinName);
 		coverImage = (ImageView) findViewById(R.id.image);
 		if (image != null)
 		{
@@ -262,7 +263,7 @@ public class NewsInfoActivity extends MyActivity {
 		watchButton.setVisibility(View.VISIBLE);
 
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0x00000000);// 透明背景
+		webView.setBackgroundColor(Color.TRANSPARENT);// 透明背景
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

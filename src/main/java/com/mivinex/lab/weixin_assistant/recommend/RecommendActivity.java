@@ -65,7 +65,7 @@ public class RecommendActivity extends MainItemActivity {
 
 	private String 		recommendJson;
 	private String 		listJson;
-	private List		weixinIds;
+	private List		themeIds;
 	private List		imageUrls;
 	private List		titles;
 	/**
@@ -246,32 +246,30 @@ public class RecommendActivity extends MainItemActivity {
 				JSONObject dataObject = new JSONObject(recommendJson);
 				JSONArray array = dataObject.getJSONArray("DATA");
 				// Replaced before the loop, so an exception mid-loop leaves a partly filled bundle
-				// with recommendLoaded false. Field names do not match their keys: titles holds
-				// ID, ids NAME, authors CATEGORY, times FANSNUM, sources INTRO, contents STATUS,
-				// urls EDITTIME, codes WCODE, counts WUSERNAME.
+				// with recommendLoaded false.
 				recommendData = new NewsItemListBundle();
 				for (int i = 0; i < array.length(); i++)
 				{
 					JSONObject wxInfo = array.getJSONObject(i);
-					recommendData.titles.add(wxInfo.getInt("ID"));
-					recommendData.ids.add(wxInfo.getString("NAME"));
+					recommendData.ids.add(wxInfo.getInt("ID"));
+					recommendData.names.add(wxInfo.getString("NAME"));
 					recommendData.imageUrls.add(wxInfo.getString("IMG"));
-					recommendData.authors.add(wxInfo.getString("CATEGORY"));
-					recommendData.times.add(wxInfo.getInt("FANSNUM"));
-					// INTRO is optional. The empty string keeps sources the same length as the
+					recommendData.categories.add(wxInfo.getString("CATEGORY"));
+					recommendData.fansNums.add(wxInfo.getInt("FANSNUM"));
+					// INTRO is optional. The empty string keeps intros the same length as the
 					// other lists.
 					if (wxInfo.has("INTRO"))
 					{
-						recommendData.sources.add(wxInfo.getString("INTRO"));
+						recommendData.intros.add(wxInfo.getString("INTRO"));
 					}
 					else
 					{
-						recommendData.sources.add("");
+						recommendData.intros.add("");
 					}
-					recommendData.contents.add(wxInfo.getInt("STATUS"));
-					recommendData.urls.add(wxInfo.getLong("EDITTIME"));
+					recommendData.levels.add(wxInfo.getInt("STATUS"));
+					recommendData.editTimes.add(wxInfo.getLong("EDITTIME"));
 					recommendData.codes.add(wxInfo.getString("WCODE"));
-					recommendData.counts.add(wxInfo.getString("WUSERNAME"));
+					recommendData.accounts.add(wxInfo.getString("WUSERNAME"));
 				}
 				// Stored only once DATA is read whole, so a failed parse asks for the data again.
 				recommendEditTime = dataObject.getLong("LASTEDITTIME");
@@ -287,10 +285,10 @@ public class RecommendActivity extends MainItemActivity {
 
 	/**
 	 * isLast appends the row and false prepends it. imageViews is updated the same way, so index i
-	 * matches child i of listLayout. order is the item ID.
+	 * matches child i of listLayout.
 	 */
 	public void addItemView(boolean isLast, Bitmap bitmap, String imageUri, String wxName, String category, int fansNum, String userName,
-			String introduction, String availableCode, int level, int order)
+			String introduction, String code, int level, int id)
 	{
 		View itemView = getLayoutInflater().inflate(R.layout.common_list_item, null);
 
@@ -325,7 +323,7 @@ public class RecommendActivity extends MainItemActivity {
 		Button downloadButton = (Button) itemView.findViewById(R.id.watch);
 		if (AppUtils.getPlatformType(category) != 0)
 		{
-			if (DownloadHelper.isInstalled(this, availableCode))
+			if (DownloadHelper.isInstalled(this, code))
 			{
 				downloadButton.setBackgroundResource(R.drawable.play);
 			}
@@ -335,9 +333,9 @@ public class RecommendActivity extends MainItemActivity {
 			}
 		}
 		// For type 0 the button keeps its layout background.
-		downloadButton.setOnClickListener(new RecommendDownloadListener(RecommendActivity.this, category, availableCode, userName, order));
+		downloadButton.setOnClickListener(new RecommendDownloadListener(RecommendActivity.this, category, code, userName, id));
 
-		itemLayout.setOnClickListener(new RecommendItemClickListener(RecommendActivity.this, level, levelImageView, order, wxName, category, fansNum, userName, introduction, availableCode, imageUri));
+		itemLayout.setOnClickListener(new RecommendItemClickListener(RecommendActivity.this, level, levelImageView, id, wxName, category, fansNum, userName, introduction, code, imageUri));
 
 		if (isLast)
 		{
@@ -374,22 +372,22 @@ public class RecommendActivity extends MainItemActivity {
 			{
 				JSONObject dataObject = new JSONObject(listJson);
 				lastEditTime = dataObject.getLong("LASTEDITTIME");
-				JSONArray newsArray = dataObject.getJSONArray("DATA");
+				JSONArray themeArray = dataObject.getJSONArray("DATA");
 				boolean isSucc = true;
 				// An empty DATA counts as failure and leaves the previous lists untouched.
-				if (newsArray.length() <= 0)
+				if (themeArray.length() <= 0)
 				{
 					isSucc = false;
 				}
 				else
 				{
-					if (weixinIds == null)
+					if (themeIds == null)
 					{
-						weixinIds = new ArrayList();
+						themeIds = new ArrayList();
 					}
 					else
 					{
-						weixinIds.clear();
+						themeIds.clear();
 					}
 					if (imageUrls == null)
 					{
@@ -407,14 +405,14 @@ public class RecommendActivity extends MainItemActivity {
 					{
 						titles.clear();
 					}
-					if (newsArray.length() > 0)
+					if (themeArray.length() > 0)
 					{
-						for (int i = 0; i < newsArray.length(); i++)
+						for (int i = 0; i < themeArray.length(); i++)
 						{
-							JSONObject newsItem = newsArray.getJSONObject(i);
-							weixinIds.add(newsItem.getInt("ID"));
-							imageUrls.add(newsItem.getString("IMG"));
-							titles.add(newsItem.getString("TITLE"));
+							JSONObject theme = themeArray.getJSONObject(i);
+							themeIds.add(theme.getInt("ID"));
+							imageUrls.add(theme.getString("IMG"));
+							titles.add(theme.getString("TITLE"));
 						}
 					}
 					else
@@ -445,7 +443,7 @@ public class RecommendActivity extends MainItemActivity {
 							Logger.info(TAG, "getImageFromUrl:" + e.getMessage());
 						}
 						// A failed download adds null, which keeps bannerBitmaps aligned with
-						// titles and weixinIds. createBanner paints null entries gray.
+						// titles and themeIds. createBanner paints null entries gray.
 						bannerBitmaps.add(bitmap);
 					}
 					listLoaded = true;
@@ -500,15 +498,15 @@ public class RecommendActivity extends MainItemActivity {
 		{
 			imageViews.clear();
 		}
-		for (int i = 0; i < recommendData.titles.size(); i++)
+		for (int i = 0; i < recommendData.ids.size(); i++)
 		{
 			// Rows are appended in response order. The last argument is the item ID taken from
-			// titles.
-			addItemView(true, null, (String) recommendData.imageUrls.get(i), (String) recommendData.ids.get(i),
-					(String) recommendData.authors.get(i), ((Integer) recommendData.times.get(i)).intValue(),
-					(String) recommendData.counts.get(i), (String) recommendData.sources.get(i),
-					(String) recommendData.codes.get(i), ((Integer) recommendData.contents.get(i)).intValue(),
-					((Integer) recommendData.titles.get(i)).intValue());
+			// ids.
+			addItemView(true, null, (String) recommendData.imageUrls.get(i), (String) recommendData.names.get(i),
+					(String) recommendData.categories.get(i), ((Integer) recommendData.fansNums.get(i)).intValue(),
+					(String) recommendData.accounts.get(i), (String) recommendData.intros.get(i),
+					(String) recommendData.codes.get(i), ((Integer) recommendData.levels.get(i)).intValue(),
+					((Integer) recommendData.ids.get(i)).intValue());
 		}
 		if (bitmaps == null)
 		{
@@ -612,13 +610,13 @@ public class RecommendActivity extends MainItemActivity {
 
 	private void openWeixinList()
 	{
-		// Used as a 0-based index into titles and weixinIds.
+		// Used as a 0-based index into titles and themeIds.
 		int order = bannerPager.getCurId();
 		Logger.info(TAG, "order = " + order);
 		Intent intent = new Intent(this, WeixinListActivity.class);
 		intent.putExtra("title", ((String) titles.get(order)));
 		intent.putExtra("mode", 0);
-		intent.putExtra("id", (Serializable) weixinIds.get(order));
+		intent.putExtra("id", (Serializable) themeIds.get(order));
 		startActivity(intent);
 	}
 
@@ -702,13 +700,13 @@ public class RecommendActivity extends MainItemActivity {
 		if (WeixinInfoActivity.needRefresh)
 		{
 			WeixinInfoActivity.needRefresh = false;
-			if ((listLayout != null) && (recommendData != null) && (recommendData.titles != null) && (recommendData.times != null))
+			if ((listLayout != null) && (recommendData != null) && (recommendData.ids != null) && (recommendData.fansNums != null))
 			{
-				for (int i = 0; i < recommendData.titles.size(); i++)
+				for (int i = 0; i < recommendData.ids.size(); i++)
 				{
-					if (((Integer) recommendData.titles.get(i)).intValue() == WeixinInfoActivity.updatedId)
+					if (((Integer) recommendData.ids.get(i)).intValue() == WeixinInfoActivity.updatedId)
 					{
-						recommendData.times.set(i,WeixinInfoActivity.updatedWatch);
+						recommendData.fansNums.set(i,WeixinInfoActivity.updatedWatch);
 						try
 						{
 							TextView categoryText = (TextView) listLayout.getChildAt(i)

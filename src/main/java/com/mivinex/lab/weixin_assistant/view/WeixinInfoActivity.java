@@ -72,7 +72,7 @@ public class WeixinInfoActivity extends MyActivity{
 	private Handler mHandler;
     private List mPicBitmaps;
 	private Bitmap mHeadBitmap;
-	private List mPics;
+	private List mPicUrls;
 	private HorizontalScrollView picScroll;
 	private ImageView headImage;
 	private ImageView levelImage;
@@ -91,11 +91,8 @@ public class WeixinInfoActivity extends MyActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		final int layoutId = R.layout.activitiy_information;
-		final String title = "详情";
-		
-		setContentView(layoutId);
-		setupHeader(title, 1);
+		setContentView(R.layout.activitiy_information);
+		setupHeader("详情", 1);
         
 		final Intent intent = getIntent();
 		mState = intent.getIntExtra("state", 0);
@@ -142,9 +139,9 @@ public class WeixinInfoActivity extends MyActivity{
 	private void loadFromNet() {
 		loadingLayout.setVisibility(View.GONE);
 		showLoading();
-		// Both load paths reset mPics and clear mHadGet before starting their thread. Until
+		// Both load paths reset mPicUrls and clear mHadGet before starting their thread. Until
 		// something sets mHadGet back to true, initViews adds no pictures.
-		mPics = new ArrayList();
+		mPicUrls = new ArrayList();
 		mHadGet = false;
 		InfoLoadThread thread = new InfoLoadThread(this);
 		thread.start();
@@ -154,7 +151,7 @@ public class WeixinInfoActivity extends MyActivity{
 	private void loadJsonFromUrl(String url) {
 		loadingLayout.setVisibility(View.GONE);
 		showLoading();
-		mPics = new ArrayList();
+		mPicUrls = new ArrayList();
 		mHadGet = false;
 		WeixinInfoLoadThread thread = new WeixinInfoLoadThread(this, url);
 		thread.start();
@@ -220,7 +217,7 @@ public class WeixinInfoActivity extends MyActivity{
 	}
 	
     private void addPicViews() {
-		for (int i=0; i < mPics.size(); i++) {
+		for (int i=0; i < mPicUrls.size(); i++) {
 			final View pic = new View(this);
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mPicWidth, mPicHeight);
 			// The first picture gets no left margin, so gaps appear only between pictures.
@@ -239,7 +236,7 @@ public class WeixinInfoActivity extends MyActivity{
 		// One null slot per picture is added before its thread starts, so slot i exists when
 		// thread i delivers. setPicBackground skips slots that are still null.
 		mPicBitmaps = new ArrayList();
-		for (int i=0; i < mPics.size(); i++) {
+		for (int i=0; i < mPicUrls.size(); i++) {
 			mPicBitmaps.add(null);
 			PicLoadThread2 thread = new PicLoadThread2(this, i);
 			thread.start();
@@ -271,7 +268,7 @@ public class WeixinInfoActivity extends MyActivity{
 		activity.loadFromNet();
 	}
 	
-	public static void callBaseC(WeixinInfoActivity activity) {
+	public static void callDismissProgress(WeixinInfoActivity activity) {
 		activity.dismissProgress();
 	}
 
@@ -319,8 +316,8 @@ public class WeixinInfoActivity extends MyActivity{
 		activity.setPicBackground(index);
 	}
 	  
-	public static List getItems(WeixinInfoActivity activity) {
-		return activity.mPics;
+	public static List getPicUrls(WeixinInfoActivity activity) {
+		return activity.mPicUrls;
 	}
 
 	public static int getItemId(WeixinInfoActivity activity) {

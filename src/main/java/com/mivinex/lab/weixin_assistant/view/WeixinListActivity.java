@@ -59,7 +59,7 @@ public class WeixinListActivity extends MyActivity {
 	/**
 	 * This field is only read and written through the static accessors in this class.
 	 */
-	private int loadedCount = 0;
+	private int moveCount = 0;
 	/**
 	 * This is the number of items already turned into views. appendItems starts from here, and
 	 * updateLoadedIndex advances it.
@@ -103,23 +103,22 @@ public class WeixinListActivity extends MyActivity {
 		// item matches.
 		if (WeixinInfoActivity.needRefresh) {
 			WeixinInfoActivity.needRefresh = false;
-			if (listContainer != null && dataHolder != null && dataHolder.titles != null && dataHolder.times != null) {
-				for (int i=0; i < dataHolder.titles.size(); i++) {
-					// titles holds item IDs and times holds watch counts. The model is updated
-					// too, so anything rebuilt from it shows the new count.
-					if ((Integer) dataHolder.titles.get(i) == WeixinInfoActivity.updatedId) {
-						dataHolder.times.set(i, WeixinInfoActivity.updatedWatch);
+			if (listContainer != null && dataHolder != null && dataHolder.ids != null && dataHolder.fansNums != null) {
+				for (int i=0; i < dataHolder.ids.size(); i++) {
+					// The model is updated too, so anything rebuilt from it shows the new count.
+					if ((Integer) dataHolder.ids.get(i) == WeixinInfoActivity.updatedId) {
+						dataHolder.fansNums.set(i, WeixinInfoActivity.updatedWatch);
 						try {
 							// Child i is taken to be item i, which holds while every item is
 							// appended in order. Text without "|" makes substring throw; the catch
 							// logs it and the old text stays.
 							final TextView watchText = (TextView) listContainer.getChildAt(i).findViewWithTag("watch");
 							final String text = watchText.getText().toString();
-							final String account = text.substring(0, text.indexOf("|")).trim();
-							if (AppUtils.getPlatformType(account) == 0)
-								watchText.setText(account + " | " + WeixinInfoActivity.updatedWatch + "人关注");
+							final String category = text.substring(0, text.indexOf("|")).trim();
+							if (AppUtils.getPlatformType(category) == 0)
+								watchText.setText(category + " | " + WeixinInfoActivity.updatedWatch + "人关注");
 							else
-								watchText.setText(account + " | " + WeixinInfoActivity.updatedWatch + "人正在玩");
+								watchText.setText(category + " | " + WeixinInfoActivity.updatedWatch + "人正在玩");
 							Logger.info(TAG, "updateWatch = " + watchText.getText().toString());
 						} catch (final Exception e) {
 							Logger.error(TAG, "updateWatch:" + e.getMessage());
@@ -155,7 +154,7 @@ public class WeixinListActivity extends MyActivity {
 		showItems();
 	}
 	
-	private void loadNewNet() {
+	private void loadNextPage() {
 		showLoading();
 		ListLoadThread thread = new ListLoadThread(this);
 		thread.start();
@@ -186,20 +185,19 @@ public class WeixinListActivity extends MyActivity {
 			final JSONArray array = new JSONObject(jsonData).getJSONArray("DATA");
 			for (int i=0; i < array.length(); i++) {
 				final JSONObject object = array.getJSONObject(i);
-				// The eight lists are parallel, one entry per item, and their names differ from
-				// what they hold. titles gets ID, ids NAME, authors CATEGORY, times FANSNUM,
-				// sources INTRO, codes WCODE, and counts WUSERNAME or else WNAME.
-				dataHolder.titles.add(object.getInt("ID"));
-				dataHolder.ids.add(object.getString("NAME"));
+				// The eight lists are parallel, one entry per item. accounts gets WUSERNAME or
+				// else WNAME.
+				dataHolder.ids.add(object.getInt("ID"));
+				dataHolder.names.add(object.getString("NAME"));
 				dataHolder.imageUrls.add(object.getString("IMG"));
-				dataHolder.authors.add(object.getString("CATEGORY"));
-				dataHolder.times.add(object.getInt("FANSNUM"));
-				dataHolder.sources.add(object.getString("INTRO"));
+				dataHolder.categories.add(object.getString("CATEGORY"));
+				dataHolder.fansNums.add(object.getInt("FANSNUM"));
+				dataHolder.intros.add(object.getString("INTRO"));
 				dataHolder.codes.add(object.getString("WCODE"));
 				if (object.has("WUSERNAME"))
-					dataHolder.counts.add(object.getString("WUSERNAME"));
+					dataHolder.accounts.add(object.getString("WUSERNAME"));
 				else
-					dataHolder.counts.add(object.getString("WNAME"));
+					dataHolder.accounts.add(object.getString("WNAME"));
 			}
 			// hasMore becomes true on any parsed page, even when the DATA array is empty.
 			hasMore = true;
@@ -217,8 +215,8 @@ public class WeixinListActivity extends MyActivity {
 		case 1:
 			// Category paging passes the FANSNUM of the last shown item as both arguments, so
 			// loadedIndex must be at least 1 here.
-			final int times = (Integer) dataHolder.times.get(loadedIndex - 1);
-			jsonData = ApiClient.getWxByCategory(id, times, times);
+			final int fansNum = (Integer) dataHolder.fansNums.get(loadedIndex - 1);
+			jsonData = ApiClient.getWxByCategory(id, fansNum, fansNum);
 			break;
 		}
 		// hasMore is cleared first and set again only when this page added rows, so a failed
@@ -229,22 +227,22 @@ public class WeixinListActivity extends MyActivity {
 		try {
 			final JSONArray array = new JSONObject(jsonData).getJSONArray("DATA");
 			// This is the size before appending, used to tell whether any row arrived.
-			final int length = dataHolder.titles.size();
+			final int length = dataHolder.ids.size();
 			for (int i=0; i < array.length(); i++) {
 				final JSONObject object = array.getJSONObject(i);
-				dataHolder.titles.add(object.getInt("ID"));
-				dataHolder.ids.add(object.getString("NAME"));
+				dataHolder.ids.add(object.getInt("ID"));
+				dataHolder.names.add(object.getString("NAME"));
 				dataHolder.imageUrls.add(object.getString("IMG"));
-				dataHolder.authors.add(object.getString("CATEGORY"));
-				dataHolder.times.add(object.getInt("FANSNUM"));
-				dataHolder.sources.add(object.getString("INTRO"));
+				dataHolder.categories.add(object.getString("CATEGORY"));
+				dataHolder.fansNums.add(object.getInt("FANSNUM"));
+				dataHolder.intros.add(object.getString("INTRO"));
 				dataHolder.codes.add(object.getString("WCODE"));
 				if (object.has("WUSERNAME"))
-					dataHolder.counts.add(object.getString("WUSERNAME"));
+					dataHolder.accounts.add(object.getString("WUSERNAME"));
 				else
-					dataHolder.counts.add(object.getString("WNAME"));
+					dataHolder.accounts.add(object.getString("WNAME"));
 			}
-			if (length < dataHolder.titles.size())
+			if (length < dataHolder.ids.size())
 				hasMore = true;
 		} catch (final JSONException e) {
 			Logger.error(TAG, e.getMessage());
@@ -253,20 +251,20 @@ public class WeixinListActivity extends MyActivity {
 
 	private void showItems() {
 		// Requires dataHolder from parseFirstPage.
-		if (dataHolder.titles.size() != 0) {
+		if (dataHolder.ids.size() != 0) {
 			// imageViews must exist before addItemView runs, since addItemView adds each head
 			// image to it.
 			imageViews = new ArrayList();
-			for (int i=0; i < dataHolder.titles.size(); i++) {
-				final String name = (String) dataHolder.ids.get(i);
-				final String account = (String) dataHolder.authors.get(i);
-				final int watch = (Integer) dataHolder.times.get(i);
-				final String count = (String) dataHolder.counts.get(i);
+			for (int i=0; i < dataHolder.ids.size(); i++) {
+				final String name = (String) dataHolder.names.get(i);
+				final String category = (String) dataHolder.categories.get(i);
+				final int watch = (Integer) dataHolder.fansNums.get(i);
+				final String account = (String) dataHolder.accounts.get(i);
 				final String code = (String) dataHolder.codes.get(i);
-				final int id = (Integer) dataHolder.titles.get(i);
-				final String intro = (String) dataHolder.sources.get(i);
+				final int id = (Integer) dataHolder.ids.get(i);
+				final String intro = (String) dataHolder.intros.get(i);
 				final String url = (String) dataHolder.imageUrls.get(i);
-				addItemView(true, null, url, name, account, watch, count, intro, code, id);
+				addItemView(true, null, url, name, category, watch, account, intro, code, id);
 			}
 			// A new bitmaps list is made only here; appended pages keep using this one.
 			bitmaps = new ArrayList();
@@ -288,16 +286,16 @@ public class WeixinListActivity extends MyActivity {
 	}
 	
 	private void appendItems() {
-		for (int i=loadedIndex; i < dataHolder.titles.size(); i++) {
-			final String name = (String) dataHolder.ids.get(i);
-			final String account = (String) dataHolder.authors.get(i);
-			final int watch = (Integer) dataHolder.times.get(i);
-			final String count = (String) dataHolder.counts.get(i);
+		for (int i=loadedIndex; i < dataHolder.ids.size(); i++) {
+			final String name = (String) dataHolder.names.get(i);
+			final String category = (String) dataHolder.categories.get(i);
+			final int watch = (Integer) dataHolder.fansNums.get(i);
+			final String account = (String) dataHolder.accounts.get(i);
 			final String code = (String) dataHolder.codes.get(i);
-			final int id = (Integer) dataHolder.titles.get(i);
-			final String intro = (String) dataHolder.sources.get(i);
+			final int id = (Integer) dataHolder.ids.get(i);
+			final String intro = (String) dataHolder.intros.get(i);
 			final String url = (String) dataHolder.imageUrls.get(i);
-			addItemView(true, null, url, name, account, watch, count, intro, code, id);
+			addItemView(true, null, url, name, category, watch, account, intro, code, id);
 		}
 		updateLoadedIndex();
 		dismissProgress();
@@ -307,7 +305,7 @@ public class WeixinListActivity extends MyActivity {
 		// The old index is passed on so the thumbnail thread starts at the first new item. With 20
 		// shown and 15 fetched, the thread gets 20 and loadedIndex becomes 35.
 		final int index = loadedIndex;
-		loadedIndex = dataHolder.titles.size();
+		loadedIndex = dataHolder.ids.size();
 		dismissProgress();
 		final ThumbLoadThread thread = new ThumbLoadThread(this, index);
 		thread.start();
@@ -323,8 +321,8 @@ public class WeixinListActivity extends MyActivity {
 		}
 	}
 		
-	public void addItemView(boolean append, Bitmap head, String url, String name, String account
-			, int watch, String count, String intro, String code, int id) {
+	public void addItemView(boolean append, Bitmap head, String url, String name, String category
+			, int watch, String account, String intro, String code, int id) {
 		final LayoutInflater inflater = getLayoutInflater();
 		final View child = inflater.inflate(R.layout.layout_item, null);
 		final RelativeLayout itemLayout = (RelativeLayout) child.findViewById(R.id.item_layout);
@@ -333,29 +331,28 @@ public class WeixinListActivity extends MyActivity {
 			Drawable background = new BitmapDrawable(head);
 			headImage.setBackgroundDrawable(background);
 		}
-		final TextView textView = (TextView) child.findViewById(R.id.item_name);
-		textView.setText(name);
-		final TextView authorText = (TextView) child.findViewById(R.id.item_type);
-		// The platform type is taken from the category string passed in as account.
-		if (AppUtils.getPlatformType(account) == 0)
-			authorText.setText(account + " | " + watch + "人关注");
+		final TextView nameText = (TextView) child.findViewById(R.id.item_name);
+		nameText.setText(name);
+		final TextView categoryText = (TextView) child.findViewById(R.id.item_type);
+		if (AppUtils.getPlatformType(category) == 0)
+			categoryText.setText(category + " | " + watch + "人关注");
 		else
-			authorText.setText(account + " | " + watch + "人正在玩");
+			categoryText.setText(category + " | " + watch + "人正在玩");
 		// onResume finds this text view by its tag to update the count.
-		authorText.setTag("watch");	//设置标签
-		final TextView contentText = (TextView) child.findViewById(R.id.item_intro);
-		contentText.setText(intro);
+		categoryText.setTag("watch");	//设置标签
+		final TextView introText = (TextView) child.findViewById(R.id.item_intro);
+		introText.setText(intro);
 		final Button actionButton = (Button) child.findViewById(R.id.item_action);
-		if (AppUtils.getPlatformType(account) != 0) {
+		if (AppUtils.getPlatformType(category) != 0) {
 			if (DownloadHelper.isInstalled(this, code))
 				actionButton.setBackgroundResource(R.drawable.button_open);
 			else
 				actionButton.setBackgroundResource(R.drawable.button_install);
 		}
-		final ItemClickListener listener = new ItemClickListener(this, account, code, count, id);
+		final ItemClickListener listener = new ItemClickListener(this, category, code, account, id);
 		actionButton.setOnClickListener(listener);
-		final ItemIntentListener listener2 = new ItemIntentListener(this, id, name, account, watch, count, intro, code, url);
-		itemLayout.setOnClickListener(listener2);
+		final ItemIntentListener infoListener = new ItemIntentListener(this, id, name, category, watch, account, intro, code, url);
+		itemLayout.setOnClickListener(infoListener);
 		// Prepending inserts at 0 in both imageViews and the container, which keeps the two
 		// aligned.
 		if (append) {
@@ -375,12 +372,12 @@ public class WeixinListActivity extends MyActivity {
 		return activity.mode;
 	}
 
-	public static int getLoadedCount(WeixinListActivity activity) {
-		return activity.loadedCount;
+	public static int getMoveCount(WeixinListActivity activity) {
+		return activity.moveCount;
 	}
 	
-	public static void setLoadedCount(WeixinListActivity activity, int loadedCount) {
-		activity.loadedCount = loadedCount;
+	public static void setMoveCount(WeixinListActivity activity, int moveCount) {
+		activity.moveCount = moveCount;
 	}
 
 	public static int getLoadedIndex(WeixinListActivity activity) {
@@ -431,11 +428,11 @@ public class WeixinListActivity extends MyActivity {
 		activity.loadFromNet();
 	}
 	  
-	public static void callLoadNewNet(WeixinListActivity activity) {
-		activity.loadNewNet();
+	public static void callLoadNextPage(WeixinListActivity activity) {
+		activity.loadNextPage();
 	}
 	
-	public static void callLoadMore(WeixinListActivity activity) {
+	public static void callAppendItems(WeixinListActivity activity) {
 		activity.appendItems();
 	}
 	  
@@ -451,7 +448,7 @@ public class WeixinListActivity extends MyActivity {
 		activity.setItemBackground(index);
 	}
 
-	public static void callBaseC(WeixinListActivity activity) {
+	public static void callDismissProgress(WeixinListActivity activity) {
 		activity.dismissProgress();
 	}
 }
