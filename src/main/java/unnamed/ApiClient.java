@@ -115,8 +115,7 @@ public class ApiClient {
 			httpPost.setEntity(entity);
 
 			HttpResponse response = httpclient.execute(httpPost);
-			HttpEntity entity1 = response.getEntity();
-			result = EntityUtils.toString(entity1);
+			result = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			Logger.debug(TAG, "getResult Failed:" + e.toString());
 			return "";

@@ -35,10 +35,10 @@ public class AppUtils {
     /**
      * 获得应用的平台
      */
-    public static int getPlatformType(String s) {
-        if (s.equals("安卓游戏")) {
+    public static int getPlatformType(String type) {
+        if (type.equals("安卓游戏")) {
             return 1;
-        } else if (s.equals("ios游戏")) {
+        } else if (type.equals("ios游戏")) {
             return 2;
         } else {
             return 0;
@@ -57,11 +57,10 @@ public class AppUtils {
             //图片直接显示
         } else {
             Matrix matrix = new Matrix();
-            float scaleWidht = (float) w / width; //计算缩放比例
+            float scaleWidth = (float) w / width; //计算缩放比例
             float scaleHeight = (float) h / height; //计算缩放比例
-            matrix.postScale(scaleWidht, scaleHeight); //取得想要缩放的matrix参数
-            Bitmap mbm = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);//得到新的图片
-            return mbm;
+            matrix.postScale(scaleWidth, scaleHeight); //取得想要缩放的matrix参数
+            return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);//得到新的图片
         }
         return bitmap;
     }
@@ -71,20 +70,20 @@ public class AppUtils {
      */
     public static String getNetworkType(Context context) {
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        String connectTpye = "";
-        if (ni == null) {
-            connectTpye = "";
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        String connectType = "";
+        if (networkInfo == null) {
+            connectType = "";
         } else {
-            int netType = ni.getType();// GPRS ,WIFI
-            if (netType == cm.TYPE_MOBILE) { // GPRS
-                connectTpye = "GPRS";
-            } else if (netType == cm.TYPE_WIFI) { // WIFI
-                connectTpye = "WIFI";
+            int netType = networkInfo.getType();// GPRS ,WIFI
+            if (netType == ConnectivityManager.TYPE_MOBILE) { // GPRS
+                connectType = "GPRS";
+            } else if (netType == ConnectivityManager.TYPE_WIFI) { // WIFI
+                connectType = "WIFI";
             }
         }
-        return connectTpye;
+        return connectType;
     }
 
     /**
@@ -105,10 +104,10 @@ public class AppUtils {
     /**
      * 启动监控服务
      */
-    public static void startWatchService(Context context, int isfav) {
+    public static void startWatchService(Context context, int id) {
         Intent intent = new Intent();
         // The value travels under the extra key "id".
-        intent.putExtra("id", isfav);
+        intent.putExtra("id", id);
         intent.setClass(context, AddWatchService.class);
         context.startService(intent);
     }
@@ -116,26 +115,26 @@ public class AppUtils {
     /**
      * 弹出Toast对话框（短时间）
      */
-    public static void showShortToast(Context context, String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public static void showShortToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
 
     /**
      * 启动微信，并复制公众号
      */
-    public static void openWeixin(Context context, String s, String weixin) {
-        // Does nothing for a null or empty s. The installed version code picks the launch path. A
+    public static void openWeixin(Context context, String code, String account) {
+        // Does nothing for a null or empty code. The installed version code picks the launch path. A
         // package that is not installed gives -1 and falls to the last branch.
-        if (s != null && !s.equals("")) {
+        if (code != null && !code.equals("")) {
             Intent intent = null;
             int versionCode = getPackageVersionCode(context, "com.tencent.mm");
             Logger.info(TAG, "versionCode = " + versionCode);
-            // From 355 on, weixin is copied to the clipboard and only the launcher screen is
+            // From 355 on, account is copied to the clipboard and only the launcher screen is
             // opened.
             if (versionCode >= 355) {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setText(weixin);
+                clipboardManager.setText(account);
                 showLongToast(context, "微信号已复制到剪切板");
 
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -143,9 +142,9 @@ public class AppUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (versionCode >= 350) {
 
-                // launchFlags 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, and weixin becomes the intent
+                // launchFlags 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, and account becomes the intent
                 // action. If parsing fails, intent stays null.
-                String uri = "#Intent;action=" + weixin + ";" +
+                String uri = "#Intent;action=" + account + ";" +
                         "launchFlags=0x4000000;" +
                         "component=com.tencent.mm/.ui.LauncherUI;" +
                         "B.LauncherUI_From_Biz_Shortcut=true;" +
@@ -158,8 +157,8 @@ public class AppUtils {
                 }
 
             } else {
-                // Below 350, including -1, s is appended to a QR link.
-                String url = "http://weixin.qq.com/r/" + s;
+                // Below 350, including -1, code is appended to a QR link.
+                String url = "http://weixin.qq.com/r/" + code;
                 Logger.info(TAG, "weixin:i " + url);
                 Uri uri = Uri.parse(url);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -184,53 +183,52 @@ public class AppUtils {
      */
     public static byte[] readStream(InputStream inStream) throws IOException {
         // Reads to end of stream and closes inStream itself.
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = -1;
         while ((len = inStream.read(buffer)) != -1) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        outSteam.close();
+        outStream.close();
         inStream.close();
-        return outSteam.toByteArray();
+        return outStream.toByteArray();
     }
 
 
     public static String toHalfWidth(String input) {
         if (input == null || input.equals("")) return "";
-        char c[] = input.toCharArray();
-        for (int i = 0; i < c.length; i++) {
+        char chars[] = input.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
             // This character is the ideographic space U+3000. Characters FF01 to FF5E move down by
             // 65248 (0xFEE0) to ASCII, e.g. 'Ａ' 65313 becomes 'A' 65. Null or empty input gives
             // "".
-            if (c[i] == '　') {
-                c[i] = ' ';
-            } else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
-                c[i] = (char) (c[i] - 65248);
+            if (chars[i] == '　') {
+                chars[i] = ' ';
+            } else if (chars[i] > '\uFF00' && chars[i] < '\uFF5F') {
+                chars[i] = (char) (chars[i] - 65248);
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(chars);
     }
 
     /**
      * 弹出Toast对话框（长时间）
      */
-    public static void showLongToast(Context context, String s) {
-        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+    public static void showLongToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**
      * 获得包的版本
      */
-    public static int getPackageVersionCode(Context context, String weixin) {
+    public static int getPackageVersionCode(Context context, String packageName) {
         // Matches by suffix, so any package whose name ends with the string counts. The first
         // match in list order wins; -1 when none matches.
         int versionCode = -1;
         List packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (Iterator iterator = packages.iterator(); iterator.hasNext(); ) {
             PackageInfo packageInfo = (PackageInfo) iterator.next();
-            if (packageInfo.packageName.endsWith(weixin)) {
+            if (packageInfo.packageName.endsWith(packageName)) {
                 versionCode = packageInfo.versionCode;
                 break;
             }
@@ -244,20 +242,20 @@ public class AppUtils {
     public static Bitmap fetchBitmap(String url) throws IOException {
         Bitmap bitmap = null;
         URL picUrl = new URL(url);
-        HttpURLConnection socket = (HttpURLConnection) picUrl.openConnection();//获得HttpURLConnection
-        socket.setRequestMethod("GET");//请求方式为GET
+        HttpURLConnection connection = (HttpURLConnection) picUrl.openConnection();//获得HttpURLConnection
+        connection.setRequestMethod("GET");//请求方式为GET
         // The 6 s limit bounds each read, not the connect.
-        socket.setReadTimeout(6 * 1000);//设置读超时时间为6s
+        connection.setReadTimeout(6 * 1000);//设置读超时时间为6s
         try {
-            if (socket.getResponseCode() == 200) {//取HTTP状态码为200：服务器成功返回网页
-                InputStream inStream = socket.getInputStream();//获得二进制流
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//取HTTP状态码为200：服务器成功返回网页
+                InputStream inStream = connection.getInputStream();//获得二进制流
                 byte[] data = readStream(inStream);
                 inStream.close();
                 // A non-200 status, or bytes that don't decode, give null.
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } finally {
-            socket.disconnect();
+            connection.disconnect();
         }
         return bitmap;
     }

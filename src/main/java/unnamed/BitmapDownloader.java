@@ -40,9 +40,7 @@ public class BitmapDownloader {
                     // BitmapFactory may skip ahead in the stream, and a network stream can skip
                     // fewer bytes than asked. The wrapper keeps skipping until the full count or
                     // end of stream.
-                    FullySkippingInputStream i = new FullySkippingInputStream(inputStream);
-                    Bitmap bm = BitmapFactory.decodeStream(i);
-                    return bm;
+                    return BitmapFactory.decodeStream(new FullySkippingInputStream(inputStream));
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
@@ -69,21 +67,20 @@ public class BitmapDownloader {
     /**
      * 下载并获取一幅图形
      */
-    public static Bitmap loadBitmap(String url,BitmapCache CACHED_BMP, ActivityHelper owner){
-        // Looks in the memory cache, then the owner's store, then the network. A download is saved
-        // to the owner and then cached; a hit from the owner's store is only cached.
-        Bitmap result = null;
-        result = CACHED_BMP.getBitmap(url);
+    public static Bitmap loadBitmap(String url,BitmapCache bitmapCache, ActivityHelper activityHelper){
+        // Looks in the memory cache, then the disk cache, then the network. A download is saved to
+        // the disk cache and then cached in memory; a hit from the disk cache is only cached.
+        Bitmap result = bitmapCache.getBitmap(url);
         if (result == null) {
-            result = owner.getBitmap(url);
+            result = activityHelper.getBitmap(url);
             if (result == null) {
                 result = downloadBitmap(url);
                 if (result != null) {
-                    owner.saveBitmap(result, url);
-                    CACHED_BMP.putBitmap(url, result);
+                    activityHelper.saveBitmap(result, url);
+                    bitmapCache.putBitmap(url, result);
                 }
             } else {
-                CACHED_BMP.putBitmap(url, result);
+                bitmapCache.putBitmap(url, result);
             }
         }
         return result;

@@ -8,7 +8,7 @@ class CancelClickListener
     /**
      * Left empty: the dialog dismisses itself after a button click.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

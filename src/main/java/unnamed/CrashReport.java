@@ -58,10 +58,9 @@ public class CrashReport extends ErrorBase implements Reportable {
 	public void appendTo(FlushBatch flush, String nodeId) {
 		EventNode exclusiveNode = null;
 		if (flush.getNodeCount() > 0) {
-			for (Object item : flush.getNodes()) {
-				EventNode nd = (EventNode) item;
-				if (nodeId.equals(nd.getId())) {
-					exclusiveNode = nd;
+			for (EventNode node : flush.getNodes()) {
+				if (nodeId.equals(node.getId())) {
+					exclusiveNode = node;
 					break;
 				}
 			}

@@ -23,20 +23,20 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     //执行sql操作
-    private void execAll(SQLiteDatabase SQLiteDatabase, String[] sqls){
+    private void execAll(SQLiteDatabase db, String[] sqls){
         int i = 0;
         Log.d(TAG, "i=");
         // Statements run in array order. The first failure stops the loop and propagates out of
         // onCreate.
         for(i = 0; i < sqls.length; i++){
-            SQLiteDatabase.execSQL(sqls[i]);
+            db.execSQL(sqls[i]);
             Log.d(TAG, "i="+i);
         }
     }
 
     @Override
-    public void onCreate(SQLiteDatabase SQLiteDatabase) {
-        execAll(SQLiteDatabase, createSqls);
+    public void onCreate(SQLiteDatabase db) {
+        execAll(db, createSqls);
     }
 
     @Override

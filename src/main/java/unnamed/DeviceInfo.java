@@ -95,10 +95,10 @@ public class DeviceInfo
             Logger.info(TAG, "程序版本号：" + appVersionCode);
             Logger.info(TAG, "程序版本名：" + appVersionName);
         }
-        catch(PackageManager.NameNotFoundException namenotfoundexception)
+        catch(PackageManager.NameNotFoundException e)
         {
             // On failure the version fields keep their earlier values.
-            Logger.info(TAG, "NameNotFoundException:" + namenotfoundexception.getMessage());
+            Logger.info(TAG, "NameNotFoundException:" + e.getMessage());
         }
     }
 
@@ -113,16 +113,16 @@ public class DeviceInfo
         // then read by reflection from the internal dimen resource. A listed failure leaves 0; any
         // other exception propagates.
         if(statusBarHeight==0){
-            Class<?> c = null;
-            Object obj = null;
+            Class<?> dimenClass = null;
+            Object dimens = null;
             Field field = null;
-            int x = 0;
+            int id = 0;
             try {
-                c = Class.forName("com.android.internal.R$dimen");
-                obj = c.newInstance();
-                field = c.getField("status_bar_height");
-                x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                dimens = dimenClass.newInstance();
+                field = dimenClass.getField("status_bar_height");
+                id = Integer.parseInt(field.get(dimens).toString());
+                statusBarHeight = activity.getResources().getDimensionPixelSize(id);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

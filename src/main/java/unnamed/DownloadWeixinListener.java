@@ -15,7 +15,7 @@ class DownloadWeixinListener implements DialogInterface.OnClickListener {
         this.context = context;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://weixin.qq.com/")));
     }
 }

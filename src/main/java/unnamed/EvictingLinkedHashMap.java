@@ -14,9 +14,9 @@ class EvictingLinkedHashMap extends LinkedHashMap
 {
     final BitmapCache owner;
     
-    EvictingLinkedHashMap(BitmapCache bitmapcache, int i, float f, boolean eviction) {
-        super(i, f, eviction);
-        owner = bitmapcache;
+    EvictingLinkedHashMap(BitmapCache owner, int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
+        this.owner = owner;
     }
 
     protected boolean removeEldestEntry(Map.Entry entry)

@@ -12,10 +12,10 @@ public class FinishClickListener implements View.OnClickListener
 {
 	final MyActivity activity;
 
-	public FinishClickListener(MyActivity mayactivity)
+	public FinishClickListener(MyActivity activity)
 	{
 		super();
-		activity = mayactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view)

@@ -18,19 +18,19 @@ class FullySkippingInputStream extends FilterInputStream
     @Override
     public long skip(long n) throws IOException
     {
-        long m = 0L;
+        long skipped = 0L;
         // A zero skip is followed by a one-byte read, to tell a stall from end of stream. Less
         // than n comes back only at end of stream.
-        while (m < n) {
-            long _m = in.skip(n - m);
-            if (_m == 0L)
+        while (skipped < n) {
+            long step = in.skip(n - skipped);
+            if (step == 0L)
                 if (read() >= 0)
-                    _m = 1L;
+                    step = 1L;
                 else
                     break;
-            m += _m;
+            skipped += step;
         }
-        return m;
+        return skipped;
     }
 
 }

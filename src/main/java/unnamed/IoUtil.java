@@ -52,7 +52,7 @@ public class IoUtil {
 				hexString.append(String.format("%02X", messageDigest[i]));
 			}
 			result = hexString.toString();
-		} catch (Exception nsae) {
+		} catch (Exception e) {
 			result = srcStr.replaceAll("[^[a-z][A-Z][0-9][.][_]]", "");
 		}
 		return result;

@@ -15,13 +15,13 @@ public class NewsUpdateTask extends AsyncTask<Void, Void, String[]> {
     @Override
     protected String[] doInBackground(Void... params) {
         Logger.info(NewsActivity.getTag(), "开始更新");
-        long t = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         NewsActivity.runParseData(activity);
-        long d = System.currentTimeMillis() - t;
+        long elapsed = System.currentTimeMillis() - start;
         //至少持续2秒
-        if (d < 2000) {
+        if (elapsed < 2000) {
             try {
-                Thread.sleep(2000 - d);
+                Thread.sleep(2000 - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

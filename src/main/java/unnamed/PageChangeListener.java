@@ -12,19 +12,19 @@ import android.support.v4.view.ViewPager;
         private final Handler handler;
         //滑动状态改变
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         //滑动中的状态
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 //新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The position modulo the item count maps the endless pager back to a real item. For
             // example, position 7 with 3 items is item 1 and sends message 102. items must not be
             // empty.
-            Logger.info(InfiniteViewPager.TAG, "onPageSelected - " + (arg0 % owner.items.size()));
-            if (handler!=null) handler.sendEmptyMessage(101 + (arg0 % owner.items.size()));
+            Logger.info(InfiniteViewPager.TAG, "onPageSelected - " + (position % owner.items.size()));
+            if (handler!=null) handler.sendEmptyMessage(101 + (position % owner.items.size()));
         }
     }

@@ -27,12 +27,12 @@ public class PicLoadThread2 extends Thread {
 			{
 				// set replaces an existing entry, so picBitmaps must already hold a slot at index.
 				WeixinInfoActivity.getPicBitmaps(activity).set(index, picBitmap);
-				Message m = new Message();
+				Message msg = new Message();
 				// 10 with arg1 = index redraws that picture. A null bitmap or a failure sends
 				// nothing.
-				m.what = 10;
-				m.arg1 = index;
-				WeixinInfoActivity.getHandler(activity).sendMessage(m);
+				msg.what = 10;
+				msg.arg1 = index;
+				WeixinInfoActivity.getHandler(activity).sendMessage(msg);
 			}
 		} catch (Exception e) {
 			Logger.error(WeixinInfoActivity.getTag(), e.getMessage());

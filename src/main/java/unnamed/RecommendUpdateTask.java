@@ -17,14 +17,14 @@ public class RecommendUpdateTask extends AsyncTask<Void, Void, String[]> {
     protected String[] doInBackground(Void... voids) {
         Logger.info(RecommendActivity.getTag(), "开始更新");
 
-        long t = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         RecommendActivity.doLoadList(activity);
         RecommendActivity.doLoadRecommend(activity);//这里是为了加载新的数据
-        long d = System.currentTimeMillis() - t;
+        long elapsed = System.currentTimeMillis() - start;
         //至少持续2秒
-        if (d < 2000) {
+        if (elapsed < 2000) {
             try {
-                Thread.sleep(2000 - d);
+                Thread.sleep(2000 - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -8,14 +8,13 @@ import java.util.Map;
  * Event without a duration.
  */
 public class SimpleEvent extends EventBase implements Reportable {
-	public SimpleEvent(String s, Map params) {
+	public SimpleEvent(String name, Map params) {
 		super();
-		setName(s);
+		setName(name);
 		setTimestamp(System.currentTimeMillis());
 		// params must be non-null. An empty map leaves params unset.
 		if (params.size() > 0) {
-			HashMap<String, ParamValue> paramsTemp = buildParams(params);
-			setParams(paramsTemp);
+			setParams(buildParams(params));
 		}
 		// count is read before anything here assigns it, so its value comes from EventBase. A zero
 		// or negative count becomes 1.
@@ -26,8 +25,7 @@ public class SimpleEvent extends EventBase implements Reportable {
 	public void appendTo(FlushBatch flush, String id) {
 		EventNode exclusiveNode = null;
 		if (flush.getNodeCount() > 0) {
-			for (Object item : flush.getNodes()) {
-				EventNode node = (EventNode) item;
+			for (EventNode node : flush.getNodes()) {
 				if (id.equals(node.getId())) {
 					exclusiveNode = node;
 					break;
@@ -50,21 +48,21 @@ public class SimpleEvent extends EventBase implements Reportable {
 		// truncated toward zero.
 		while (index < 10 && iterator.hasNext()) {
 			Map.Entry<String, Object> entry = iterator.next();
-			ParamValue x = new ParamValue();
+			ParamValue paramValue = new ParamValue();
 			Object value = entry.getValue();
 			if (value instanceof String) {
-				x.setStringValue((String) value);
+				paramValue.setStringValue((String) value);
 			} else if (value instanceof Long) {
-				x.setLongValue(((Long) value).longValue());
+				paramValue.setLongValue(((Long) value).longValue());
 			} else if (value instanceof Integer) {
-				x.setLongValue(((Integer) value).longValue());
+				paramValue.setLongValue(((Integer) value).longValue());
 			} else if (value instanceof Float) {
-				x.setLongValue(((Float) value).longValue());
+				paramValue.setLongValue(((Float) value).longValue());
 			} else if (value instanceof Double) {
-				x.setLongValue(((Double) value).longValue());
+				paramValue.setLongValue(((Double) value).longValue());
 			}
-			if (x.isSet() != false) {
-				paramsTmp.put((String) entry.getKey(), x);
+			if (paramValue.isSet()) {
+				paramsTmp.put(entry.getKey(), paramValue);
 				index += 1;
 			}
 		}

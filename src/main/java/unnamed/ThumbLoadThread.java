@@ -9,10 +9,10 @@ import com.mivinex.lab.weixin_assistant.view.WeixinListActivity;
  * Loads thumbnails from startIndex to the end of imageUrls, each scaled to 112×112.
  */
 public class ThumbLoadThread extends Thread {
-	public ThumbLoadThread(WeixinListActivity activity, int i) {
+	public ThumbLoadThread(WeixinListActivity activity, int startIndex) {
 		super();
 		this.activity = activity;
-		startIndex = i;
+		this.startIndex = startIndex;
 	}
 
 	final WeixinListActivity activity;
@@ -25,20 +25,20 @@ public class ThumbLoadThread extends Thread {
 			// bitmap i aligned with imageUrls i, provided bitmaps held exactly startIndex entries.
 			WeixinListActivity.getBitmaps(activity).add(null);
 
-			String urlFile = (String) WeixinListActivity.getDataHolder(activity).imageUrls.get(i);
-			if (urlFile != null && !urlFile.equals("")) {
+			String url = (String) WeixinListActivity.getDataHolder(activity).imageUrls.get(i);
+			if (url != null && !url.equals("")) {
 				try {
-					Bitmap tempBitmap = BitmapDownloader.loadBitmap(urlFile, WeixinListActivity.getBitmapCache(activity),
+					Bitmap tempBitmap = BitmapDownloader.loadBitmap(url, WeixinListActivity.getBitmapCache(activity),
 							WeixinListActivity.getActivityHelper(activity));
 					if (tempBitmap != null) // 加载到图片
 					{
 						tempBitmap = AppUtils.scaleBitmap(tempBitmap, 112, 112);
 						WeixinListActivity.getBitmaps(activity).set(i, tempBitmap);
-						Message m = new Message();
+						Message msg = new Message();
 						// Asks the handler to redraw item i.
-						m.what = 10;
-						m.arg1 = i;
-						WeixinListActivity.getHandler(activity).sendMessage(m);
+						msg.what = 10;
+						msg.arg1 = i;
+						WeixinListActivity.getHandler(activity).sendMessage(msg);
 					}
 				} catch (Exception e) {
 					Logger.error(WeixinListActivity.getTag(), "addPic:" + e.getMessage());

@@ -9,14 +9,13 @@ import java.util.Map;
  */
 public class TimedEvent extends EventBase implements Reportable {
 
-	public TimedEvent(String s, Map params, long duration, int sendCount) {
+	public TimedEvent(String name, Map params, long duration, int sendCount) {
 		super();
-		setName(s);
+		setName(name);
 		setTimestamp(System.currentTimeMillis());
 		// params must be non-null. An empty map leaves params unset.
 		if (params.size() > 0) {
-			HashMap<String, ParamValue> paramsTemp = buildParams(params);
-			setParams(paramsTemp);
+			setParams(buildParams(params));
 		}
 		// A zero or negative count becomes 1.
 		setCount(sendCount > 0 ? sendCount : 1);
@@ -30,8 +29,7 @@ public class TimedEvent extends EventBase implements Reportable {
 	public void appendTo(FlushBatch flush, String id) {
 		EventNode exclusiveNode = null;
 		if (flush.getNodeCount() > 0) {
-			for (Object item : flush.getNodes()) {
-				EventNode node = (EventNode) item;
+			for (EventNode node : flush.getNodes()) {
 				if (id.equals(node.getId())) {
 					exclusiveNode = node;
 					break;
@@ -46,20 +44,18 @@ public class TimedEvent extends EventBase implements Reportable {
 		exclusiveNode.addTimedEvent(this);
 	}
 
-	public static CachedResponse makeEntry(String key, String response, Map params2) {
+	public static CachedResponse makeEntry(String key, String response, Map params) {
 		CachedResponse entry = new CachedResponse();
 		entry.key = key;
 		entry.value = response;
-		entry.params = params2;
+		entry.params = params;
 		return entry;
 	}
 
 	public static String concat(String endpoint, String eventId, Map params) {
 		// params plays no part in the key. Parts join with no separator, so "ab"+"c" and "a"+"bc"
 		// both give "abc".
-		String concat = endpoint + eventId;
-
-		return concat;
+		return endpoint + eventId;
 	}
 
 	private HashMap<String, ParamValue> buildParams(Map<String, Object> params) {
@@ -70,21 +66,21 @@ public class TimedEvent extends EventBase implements Reportable {
 		// Float and Double are truncated, so 2.9 becomes 2.
 		while (index < 10 && iterator.hasNext()) {
 			Map.Entry<String, Object> entry = iterator.next();
-			ParamValue x = new ParamValue();
+			ParamValue paramValue = new ParamValue();
 			Object value = entry.getValue();
 			if (value instanceof String) {
-				x.setStringValue((String) value);
+				paramValue.setStringValue((String) value);
 			} else if (value instanceof Long) {
-				x.setLongValue(((Long) value).longValue());
+				paramValue.setLongValue(((Long) value).longValue());
 			} else if (value instanceof Integer) {
-				x.setLongValue(((Integer) value).longValue());
+				paramValue.setLongValue(((Integer) value).longValue());
 			} else if (value instanceof Float) {
-				x.setLongValue(((Float) value).longValue());
+				paramValue.setLongValue(((Float) value).longValue());
 			} else if (value instanceof Double) {
-				x.setLongValue(((Double) value).longValue());
+				paramValue.setLongValue(((Double) value).longValue());
 			}
-			if (x.isSet() != false) {
-				paramsTmp.put((String) entry.getKey(), x);
+			if (paramValue.isSet()) {
+				paramsTmp.put(entry.getKey(), paramValue);
 				index += 1;
 			}
 		}

@@ -19,9 +19,9 @@ class TouchClickListener implements View.OnTouchListener {
     /*移动X,Y轴的距离*/
     final float clickSlop;
 
-    TouchClickListener(InfiniteViewPager owner, Handler h) {
+    TouchClickListener(InfiniteViewPager owner, Handler handler) {
         this.owner = owner;
-        handler = h;
+        this.handler = handler;
         // Tap tolerance in pixels, applied to each axis.
         clickSlop = 10;
     }

@@ -8,7 +8,7 @@ import com.mivinex.lab.weixin_assistant.view.WeixinInfoActivity;
 
 /**
  * Message 0 initialises the views, 1 shows the retry text in the loading layout, and 10 sets the
- * avatar using arg1.
+ * screenshot at arg1.
  */
 public class WeixinInfoHandler extends Handler {
     final  WeixinInfoActivity activity;
@@ -33,7 +33,7 @@ public class WeixinInfoHandler extends Handler {
                 }
                 WeixinInfoActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
                 break;
-            case 10://设置微信头像
+            case 10://设置截图
                 WeixinInfoActivity.callSetPicBackground(activity, msg.arg1);
                 break;
         }
