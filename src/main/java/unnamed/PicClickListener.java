@@ -28,8 +28,7 @@ public class PicClickListener implements View.OnClickListener {
 		// A null slot means the screenshot hasn't loaded yet, so the click does nothing.
 		if (picBitmap != null) {
 			WeixinInfoActivity.mPicBitmap = picBitmap;
-			Intent it = new Intent(activity, WeixinInfoPicActivity.class);
-			activity.startActivity(it);
+			activity.startActivity(new Intent(activity, WeixinInfoPicActivity.class));
 		}
 	}
 }

@@ -42,9 +42,9 @@ public class WeixinInfoActivity extends MyActivity{
 	private static final String TAG = WeixinInfoActivity.class.getName();
 	
 	/**
-	 * Other code sets these after this page changes a watch count. WeixinListActivity.onResume
-	 * reads needRefresh, resets it to false, and writes updatedWatch into the list item whose ID
-	 * equals updatedId.
+	 * Other code sets these after this page changes a watch count. WeixinListActivity.onResume and
+	 * RecommendActivity.onResume read needRefresh, reset it to false, and write updatedWatch into
+	 * the list item whose ID equals updatedId.
 	 */
 	public static boolean needRefresh = false;	//是否需要刷新
 	public static int updatedId;
